@@ -1,0 +1,5 @@
+package com.brarenex.subwaymotupatluadventures;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
