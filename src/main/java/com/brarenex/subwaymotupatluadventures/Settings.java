@@ -12,6 +12,12 @@ public class Settings {
     public static final String gameName = "BikeMania";
     public static final String gameSecret = "YOUR_GAME_SECRET";
 
+    /**
+     * Address of the ad server's advert list; a run or a test points it at a server on this
+     * machine.
+     */
+    public static String adServerUrl = "http://www.games-portal.example/android/adverts/list";
+
     // game properties
     public static final int MAX_LEVELS = 10;
     /**

@@ -84,6 +84,10 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		// The dialog closes on the update thread, after the check below the click, so a dialog
+		// button still selected once it has closed is dropped here.
+		if(rateScreen!=null && rateScreen.getParent()==null && currentSelection!=null && currentSelection.getParent()==rateScreen)
+			currentSelection=null;
 		// The D-pad center key is always consumed, even before the menu exists, so it never
 		// reaches the base class.
 		if(keyCode==KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -457,7 +461,19 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 		scene.registerTouchArea(leaderboardButton);
 		scene.attachChild(leaderboardButton);
 		
-		showBigAdvert();
+		// The rate question shows, centred, until it is answered for good; the title's own advert
+		// shows when there is no promotion window and no question.
+		if(!getSharedPreferences("Settings", 0).getBoolean("dontask", false)) {
+			TextureManager rateTextures=new TextureManager("gfx/ratescreen.png",R.xml.ratescreen,getApplicationContext(),1024,512);
+			mEngine.getTextureManager().loadTexture(rateTextures.getTexture());
+			rateScreen=new RateQuestion(rateTextures,scene,this);
+			rateScreen.setPosition(width/2-rateScreen.getWidth()/2,height/2-rateScreen.getHeight()/2);
+			scene.attachChild(rateScreen);
+		}
+		if(!showBigAdvert() && rateScreen==null) {
+			clownAd=new ClownAd(titleScreenTextures,width,height,scene,this,1);
+			scene.attachChild(clownAd);
+		}
 		
 	    return scene;
 	}

@@ -1,0 +1,39 @@
+// Stand-in for AndEngine GLES1 written for this project: AlphaModifier, fades an entity's alpha
+// from one value to another over a number of seconds.
+package org.anddev.andengine.entity.modifier;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.util.modifier.ease.IEaseFunction;
+
+public class AlphaModifier extends SingleValueSpanEntityModifier {
+	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha) {
+		this(pDuration, pFromAlpha, pToAlpha, null, null);
+	}
+
+	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEaseFunction pEaseFunction) {
+		this(pDuration, pFromAlpha, pToAlpha, null, pEaseFunction);
+	}
+
+	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pEntityModifierListener) {
+		this(pDuration, pFromAlpha, pToAlpha, pEntityModifierListener, null);
+	}
+
+	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
+		super(pDuration, pFromAlpha, pToAlpha, pEntityModifierListener, pEaseFunction);
+	}
+
+	@Override
+	protected void onSetInitialValue(final IEntity pItem, final float pAlpha) {
+		pItem.setAlpha(pAlpha);
+	}
+
+	@Override
+	protected void onSetValue(final IEntity pItem, final float pPercentageDone, final float pAlpha) {
+		pItem.setAlpha(pAlpha);
+	}
+
+	@Override
+	public AlphaModifier deepCopy() {
+		return this.copyListenersTo(new AlphaModifier(this.mDuration, this.mFromValue, this.mFromValue + this.mValueSpan, this.mEaseFunction));
+	}
+}

@@ -1,0 +1,73 @@
+// Stand-in for AndEngine GLES1 written for this project: EntityModifier, the common part of the
+// entity modifiers (listeners, finished state, removal when finished).
+package org.anddev.andengine.entity.modifier;
+
+import java.util.ArrayList;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.util.modifier.IModifier;
+
+public abstract class EntityModifier implements IEntityModifier {
+	protected boolean mFinished;
+	private boolean mRemoveWhenFinished = true;
+	private final ArrayList<IModifierListener<IEntity>> mModifierListeners = new ArrayList<IModifierListener<IEntity>>();
+
+	public EntityModifier() {
+	}
+
+	public EntityModifier(final IEntityModifierListener pEntityModifierListener) {
+		if(pEntityModifierListener != null) {
+			this.mModifierListeners.add(pEntityModifierListener);
+		}
+	}
+
+	@Override
+	public boolean isFinished() {
+		return this.mFinished;
+	}
+
+	@Override
+	public boolean isRemoveWhenFinished() {
+		return this.mRemoveWhenFinished;
+	}
+
+	@Override
+	public void setRemoveWhenFinished(final boolean pRemoveWhenFinished) {
+		this.mRemoveWhenFinished = pRemoveWhenFinished;
+	}
+
+	@Override
+	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
+		if(pModifierListener != null) {
+			this.mModifierListeners.add(pModifierListener);
+		}
+	}
+
+	@Override
+	public boolean removeModifierListener(final IModifierListener<IEntity> pModifierListener) {
+		return this.mModifierListeners.remove(pModifierListener);
+	}
+
+	protected void onModifierStarted(final IEntity pItem) {
+		for(final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mModifierListeners)) {
+			listener.onModifierStarted(this, pItem);
+		}
+	}
+
+	protected void onModifierFinished(final IEntity pItem) {
+		for(final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mModifierListeners)) {
+			listener.onModifierFinished(this, pItem);
+		}
+	}
+
+	/** Gives the copy the listeners of this modifier; for deepCopy. */
+	protected <M extends EntityModifier> M copyListenersTo(final M pCopy) {
+		for(final IModifierListener<IEntity> listener : this.mModifierListeners) {
+			pCopy.addModifierListener(listener);
+		}
+		return pCopy;
+	}
+
+	@Override
+	public abstract IEntityModifier deepCopy();
+}

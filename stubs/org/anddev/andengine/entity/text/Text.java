@@ -1,0 +1,63 @@
+// Stand-in for AndEngine GLES1 written for this project: Text, lines of text in a font. Its size is
+// the font's measure of the text: the widest line, and the line heights plus the gaps between lines.
+package org.anddev.andengine.entity.text;
+
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.opengl.font.Font;
+import org.anddev.andengine.util.HorizontalAlign;
+
+public class Text extends RectangularShape {
+	protected final Font mFont;
+	protected final HorizontalAlign mHorizontalAlign;
+	protected String mText;
+	protected String[] mLines;
+	protected int[] mWidths;
+	protected int mMaximumLineWidth;
+
+	public Text(final float pX, final float pY, final Font pFont, final String pText) {
+		this(pX, pY, pFont, pText, HorizontalAlign.LEFT);
+	}
+
+	public Text(final float pX, final float pY, final Font pFont, final String pText, final HorizontalAlign pHorizontalAlign) {
+		super(pX, pY, 0, 0);
+		this.mFont = pFont;
+		this.mHorizontalAlign = pHorizontalAlign;
+		this.updateText(pText);
+		this.mRotationCenterX = this.mWidth * 0.5f;
+		this.mRotationCenterY = this.mHeight * 0.5f;
+		this.mScaleCenterX = this.mRotationCenterX;
+		this.mScaleCenterY = this.mRotationCenterY;
+	}
+
+	/** Takes the text and measures it; the size follows. */
+	protected void updateText(final String pText) {
+		this.mText = pText;
+		this.mLines = pText.split("\n", -1);
+		this.mWidths = new int[this.mLines.length];
+		int maximumLineWidth = 0;
+		for(int i = 0; i < this.mLines.length; i++) {
+			this.mWidths[i] = this.mFont.getStringWidth(this.mLines[i]);
+			maximumLineWidth = Math.max(maximumLineWidth, this.mWidths[i]);
+		}
+		this.mMaximumLineWidth = maximumLineWidth;
+		this.mWidth = maximumLineWidth;
+		final int lineCount = this.mLines.length;
+		this.mHeight = lineCount * this.mFont.getLineHeight() + (lineCount - 1) * this.mFont.getLineGap();
+	}
+
+	public String getText() {
+		return this.mText;
+	}
+
+	public Font getFont() {
+		return this.mFont;
+	}
+
+	public HorizontalAlign getHorizontalAlign() {
+		return this.mHorizontalAlign;
+	}
+
+	public int getLineCount() {
+		return this.mLines.length;
+	}
+}
