@@ -4,7 +4,6 @@
 package org.anddev.andengine.entity.text;
 
 import org.anddev.andengine.opengl.font.Font;
-import org.anddev.andengine.util.HorizontalAlign;
 
 import android.util.Log;
 
@@ -16,16 +15,8 @@ public class ChangeableText extends Text {
 	}
 
 	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText, final int pCharactersMaximum) {
-		this(pX, pY, pFont, pText, HorizontalAlign.LEFT, pCharactersMaximum);
-	}
-
-	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText, final HorizontalAlign pHorizontalAlign, final int pCharactersMaximum) {
-		super(pX, pY, pFont, pText, pHorizontalAlign);
+		super(pX, pY, pFont, pText);
 		this.mCharactersMaximum = pCharactersMaximum;
-	}
-
-	public int getCharactersMaximum() {
-		return this.mCharactersMaximum;
 	}
 
 	public void setText(final String pText) {

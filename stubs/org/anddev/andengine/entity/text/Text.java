@@ -4,24 +4,17 @@ package org.anddev.andengine.entity.text;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.opengl.font.Font;
-import org.anddev.andengine.util.HorizontalAlign;
 
 public class Text extends RectangularShape {
 	protected final Font mFont;
-	protected final HorizontalAlign mHorizontalAlign;
 	protected String mText;
 	protected String[] mLines;
 	protected int[] mWidths;
 	protected int mMaximumLineWidth;
 
 	public Text(final float pX, final float pY, final Font pFont, final String pText) {
-		this(pX, pY, pFont, pText, HorizontalAlign.LEFT);
-	}
-
-	public Text(final float pX, final float pY, final Font pFont, final String pText, final HorizontalAlign pHorizontalAlign) {
 		super(pX, pY, 0, 0);
 		this.mFont = pFont;
-		this.mHorizontalAlign = pHorizontalAlign;
 		this.updateText(pText);
 		this.mRotationCenterX = this.mWidth * 0.5f;
 		this.mRotationCenterY = this.mHeight * 0.5f;
@@ -51,13 +44,5 @@ public class Text extends RectangularShape {
 
 	public Font getFont() {
 		return this.mFont;
-	}
-
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
-	}
-
-	public int getLineCount() {
-		return this.mLines.length;
 	}
 }

@@ -181,10 +181,6 @@ public class Bike extends Entity{
 		return frame.getPosition().x;
 	}
 	
-	public Body getFrameBody(){
-		return frame;
-	}
-	
 	/**
 	 * One physics step: the lean (-1 back to 1 forward) turns the frame and picks the rider's
 	 * frame, and the step is recorded.

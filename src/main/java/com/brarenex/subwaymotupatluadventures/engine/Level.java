@@ -38,7 +38,7 @@ import textureManager.TextureManager;
  */
 public class Level extends Entity{
 	
-	public static final float START_X=160;
+	private static final float START_X=160;
 	private static final float WALL_HEIGHT=1600;
 	/**
 	 * Thickness of the ground's top strip. The earth under a slope is cut into columns narrow
@@ -59,6 +59,11 @@ public class Level extends Entity{
 	private static final float PAN_SHARE=0.08f;
 	private static final float PAN_MIN_STEP=8;
 	private static final float BACKGROUND_PARALLAX=0.2f;
+	/**
+	 * The background's top on the screen, as a share of its height; it is half the screen tall,
+	 * so its foot lies a little below the ground under the bike.
+	 */
+	private static final float BACKGROUND_TOP=0.22f;
 	
 	private final PhysicsWorld world;
 	private final float ptm;
@@ -293,7 +298,7 @@ public class Level extends Entity{
 	 * The ground's height in pixels at x, from the first segment spanning it; beyond the ends
 	 * the end points' heights.
 	 */
-	public float getGroundY(float x){
+	private float getGroundY(float x){
 		if (x<=groundX[0])
 			return groundY[0];
 		for (int i=0; i<groundX.length-1; i++)
@@ -326,7 +331,7 @@ public class Level extends Entity{
 		return false;
 	}
 	
-	public static float distanceToSegment(float px, float py, float ax, float ay, float bx, float by){
+	private static float distanceToSegment(float px, float py, float ax, float ay, float bx, float by){
 		float dx=bx-ax;
 		float dy=by-ay;
 		float lengthSquared=dx*dx+dy*dy;
@@ -468,7 +473,7 @@ public class Level extends Entity{
 			if (offset>0)
 				offset-=screenWidth;
 			for (int i=0; i<backgrounds.length; i++)
-				backgrounds[i].setPosition(-x+offset+i*screenWidth, -y+screenHeight/2);
+				backgrounds[i].setPosition(-x+offset+i*screenWidth, -y+screenHeight*BACKGROUND_TOP);
 		}
 		
 		if (particles!=null)

@@ -87,11 +87,17 @@ public class PackSelectScreen extends AVAndEngineBase implements
     	// Handled keys return true so the system does not act on them as well. Other keys go to
     	// the base class.
     	boolean didSomething=true;
+    	// A pack opened by touch leaves no panel focused; D-pad focus then starts on the first one.
+    	if(currentScreen==screen.LEVEL && currentPanel==null)
+    	{
+    		currentPanel=levelPanelItems[0];
+    		currentPanelPos=0;
+    	}
         if (keyCode == KeyEvent.KEYCODE_BACK && !event.isAltPressed())
         {        	
         	if(currentScreen==screen.LEVEL)
         	{
-        		fillScenePackSelect(scene);
+        		backPressed();
         	}
         	else
         	{
@@ -141,7 +147,7 @@ public class PackSelectScreen extends AVAndEngineBase implements
         	}
         	else if(currentScreen==screen.LEVEL && currentButton==null)
         	{
-        		if(currentPanelPos+1<levelPanelItems.length)
+        		if(currentPanelPos+1<levelPanelItems.length && levelPanelItems[currentPanelPos+1]!=null)
         		{
 	        		currentPanelPos++;
 	        		currentPanel.setIsControlSelected(false);

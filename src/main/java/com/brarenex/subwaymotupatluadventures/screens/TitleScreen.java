@@ -286,8 +286,10 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 			this.scene.registerUpdateHandler(this);
 			startTime=System.currentTimeMillis();
 			return this.scene;	
-		} else
+		} else {
+			created=true;
 			return createScene(this.scene);
+		}
 	}
 	
 	public Scene createScene(Scene scene) 
