@@ -40,7 +40,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private boolean mRunning = false;
 	private long mLastTick;
-	private float mSecondsElapsedTotal;
 
 	private final Runnable mTick = new Runnable() {
 		@Override
@@ -56,10 +55,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 
 	public EngineOptions getEngineOptions() {
 		return this.mEngineOptions;
-	}
-
-	public Camera getCamera() {
-		return this.mCamera;
 	}
 
 	public Scene getScene() {
@@ -78,10 +73,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 		return this.mFontManager;
 	}
 
-	public ITouchController getTouchController() {
-		return this.mTouchController;
-	}
-
 	public void setTouchController(final ITouchController pTouchController) {
 		this.mTouchController = pTouchController;
 	}
@@ -94,23 +85,11 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
-	}
-
 	/** Runs the runnable at the start of the next update. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		synchronized(this.mUpdateThreadRunnables) {
 			this.mUpdateThreadRunnables.add(pRunnable);
 		}
-	}
-
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
-	public float getSecondsElapsedTotal() {
-		return this.mSecondsElapsedTotal;
 	}
 
 	public void start() {
@@ -151,7 +130,6 @@ public class Engine implements View.OnTouchListener, ITouchEventCallback {
 
 	/** One engine update: update-thread runnables, the engine's update handlers, then the scene. */
 	public void onUpdate(final float pSecondsElapsed) {
-		this.mSecondsElapsedTotal += pSecondsElapsed;
 		final ArrayList<Runnable> runnables;
 		synchronized(this.mUpdateThreadRunnables) {
 			runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);

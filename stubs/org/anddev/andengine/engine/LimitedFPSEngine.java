@@ -15,10 +15,6 @@ public class LimitedFPSEngine extends Engine {
 		this.mFramesPerSecond = pFramesPerSecond;
 	}
 
-	public int getFramesPerSecond() {
-		return this.mFramesPerSecond;
-	}
-
 	@Override
 	protected long getMillisecondsPerUpdate() {
 		return Math.max(1, Math.round(1000.0 / this.mFramesPerSecond));

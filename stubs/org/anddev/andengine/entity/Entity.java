@@ -1,27 +1,17 @@
 // Stand-in for AndEngine GLES1 written for this project: Entity, a node of the scene tree. It keeps
-// position, rotation, scale about a scale centre, colour, visibility, children, update handlers and
+// position, rotation, scale about a scale centre, alpha, visibility, children, update handlers and
 // entity modifiers; nothing is drawn. The local-to-parent transform scales about the scale centre,
 // then rotates (degrees, clockwise on screen) about the rotation centre, then moves by (x, y).
 package org.anddev.andengine.entity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 public class Entity implements IEntity {
-	private static final Comparator<IEntity> ZINDEX_COMPARATOR = new Comparator<IEntity>() {
-		@Override
-		public int compare(final IEntity pEntityA, final IEntity pEntityB) {
-			return Integer.compare(pEntityA.getZIndex(), pEntityB.getZIndex());
-		}
-	};
-
 	protected boolean mVisible = true;
-	protected boolean mIgnoreUpdate = false;
-	protected int mZIndex = 0;
 
 	private IEntity mParent;
 	protected final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
@@ -42,9 +32,6 @@ public class Entity implements IEntity {
 	protected float mScaleCenterX = 0;
 	protected float mScaleCenterY = 0;
 
-	protected float mRed = 1;
-	protected float mGreen = 1;
-	protected float mBlue = 1;
 	protected float mAlpha = 1;
 
 	public Entity() {
@@ -63,29 +50,8 @@ public class Entity implements IEntity {
 		return this.mVisible;
 	}
 
-	@Override
 	public void setVisible(final boolean pVisible) {
 		this.mVisible = pVisible;
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
-	}
-
-	@Override
-	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
-		this.mIgnoreUpdate = pIgnoreUpdate;
-	}
-
-	@Override
-	public int getZIndex() {
-		return this.mZIndex;
-	}
-
-	@Override
-	public void setZIndex(final int pZIndex) {
-		this.mZIndex = pZIndex;
 	}
 
 	@Override
@@ -113,107 +79,46 @@ public class Entity implements IEntity {
 		return this.mY;
 	}
 
-	@Override
 	public void setPosition(final float pX, final float pY) {
 		this.mX = pX;
 		this.mY = pY;
 	}
 
-	@Override
-	public float getRotation() {
-		return this.mRotation;
-	}
-
-	@Override
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
 	}
 
-	@Override
-	public float getRotationCenterX() {
-		return this.mRotationCenterX;
-	}
-
-	@Override
-	public float getRotationCenterY() {
-		return this.mRotationCenterY;
-	}
-
-	@Override
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 		this.mRotationCenterX = pRotationCenterX;
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override
-	public boolean isScaled() {
-		return this.mScaleX != 1 || this.mScaleY != 1;
-	}
-
-	@Override
 	public float getScaleX() {
 		return this.mScaleX;
 	}
 
-	@Override
 	public float getScaleY() {
 		return this.mScaleY;
 	}
 
-	@Override
 	public void setScaleX(final float pScaleX) {
 		this.mScaleX = pScaleX;
 	}
 
-	@Override
 	public void setScaleY(final float pScaleY) {
 		this.mScaleY = pScaleY;
 	}
 
-	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
 	}
 
-	@Override
-	public void setScale(final float pScaleX, final float pScaleY) {
-		this.mScaleX = pScaleX;
-		this.mScaleY = pScaleY;
-	}
-
-	@Override
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	@Override
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
-	@Override
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mScaleCenterX = pScaleCenterX;
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	@Override
-	public float getRed() {
-		return this.mRed;
-	}
-
-	@Override
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	@Override
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	@Override
 	public float getAlpha() {
 		return this.mAlpha;
 	}
@@ -223,16 +128,11 @@ public class Entity implements IEntity {
 		this.mAlpha = pAlpha;
 	}
 
-	@Override
+	/** Has no effect: only the alpha is kept, as nothing is drawn. */
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 	}
 
-	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.setColor(pRed, pGreen, pBlue);
 		this.mAlpha = pAlpha;
 	}
 
@@ -291,7 +191,6 @@ public class Entity implements IEntity {
 		return point;
 	}
 
-	@Override
 	public float[] convertSceneToLocalCoordinates(final float pX, final float pY) {
 		final float[] point = new float[] { pX, pY };
 		final ArrayList<Entity> path = new ArrayList<Entity>();
@@ -329,16 +228,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public IEntity getFirstChild() {
-		return this.mChildren.isEmpty() ? null : this.mChildren.get(0);
-	}
-
-	@Override
-	public IEntity getLastChild() {
-		return this.mChildren.isEmpty() ? null : this.mChildren.get(this.mChildren.size() - 1);
-	}
-
-	@Override
 	public int getChildIndex(final IEntity pEntity) {
 		if(pEntity == null || pEntity.getParent() != this) {
 			return -1;
@@ -367,12 +256,6 @@ public class Entity implements IEntity {
 		return true;
 	}
 
-	/** Stable sort of the children by z-index. */
-	@Override
-	public void sortChildren() {
-		Collections.sort(this.mChildren, ZINDEX_COMPARATOR);
-	}
-
 	@Override
 	public void attachChild(final IEntity pEntity) throws IllegalStateException {
 		if(pEntity.hasParent()) {
@@ -393,7 +276,6 @@ public class Entity implements IEntity {
 		return true;
 	}
 
-	@Override
 	public boolean detachSelf() {
 		final IEntity parent = this.mParent;
 		if(parent == null) {
@@ -402,7 +284,6 @@ public class Entity implements IEntity {
 		return parent.detachChild(this);
 	}
 
-	@Override
 	public void detachChildren() {
 		final ArrayList<IEntity> children = new ArrayList<IEntity>(this.mChildren);
 		this.mChildren.clear();
@@ -412,41 +293,25 @@ public class Entity implements IEntity {
 		}
 	}
 
-	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	@Override
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	@Override
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
-	}
-
-	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		this.mEntityModifiers.add(pEntityModifier);
 	}
 
-	@Override
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers.remove(pEntityModifier);
-	}
-
-	@Override
 	public void clearEntityModifiers() {
 		this.mEntityModifiers.clear();
 	}
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
-		if(!this.mIgnoreUpdate) {
-			this.onManagedUpdate(pSecondsElapsed);
-		}
+		this.onManagedUpdate(pSecondsElapsed);
 	}
 
 	/**
@@ -485,21 +350,17 @@ public class Entity implements IEntity {
 	}
 
 	/**
-	 * Back to the state after construction: visible, updating, at the initial position, unrotated,
-	 * unscaled, white and opaque; modifiers and children are reset too.
+	 * Back to the state after construction: visible, at the initial position, unrotated, unscaled
+	 * and opaque; modifiers and children are reset too.
 	 */
 	@Override
 	public void reset() {
 		this.mVisible = true;
-		this.mIgnoreUpdate = false;
 		this.mX = this.mInitialX;
 		this.mY = this.mInitialY;
 		this.mRotation = 0;
 		this.mScaleX = 1;
 		this.mScaleY = 1;
-		this.mRed = 1;
-		this.mGreen = 1;
-		this.mBlue = 1;
 		this.mAlpha = 1;
 		for(final IEntityModifier modifier : this.mEntityModifiers) {
 			modifier.reset();

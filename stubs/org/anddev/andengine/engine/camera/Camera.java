@@ -4,15 +4,11 @@ package org.anddev.andengine.engine.camera;
 
 public class Camera {
 	private final float mMinX;
-	private final float mMaxX;
 	private final float mMinY;
-	private final float mMaxY;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		this.mMinX = pX;
-		this.mMaxX = pX + pWidth;
 		this.mMinY = pY;
-		this.mMaxY = pY + pHeight;
 	}
 
 	public float getMinX() {
@@ -21,13 +17,5 @@ public class Camera {
 
 	public float getMinY() {
 		return this.mMinY;
-	}
-
-	public float getWidth() {
-		return this.mMaxX - this.mMinX;
-	}
-
-	public float getHeight() {
-		return this.mMaxY - this.mMinY;
 	}
 }

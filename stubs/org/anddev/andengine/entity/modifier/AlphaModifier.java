@@ -6,16 +6,8 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
 public class AlphaModifier extends SingleValueSpanEntityModifier {
-	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha) {
-		this(pDuration, pFromAlpha, pToAlpha, null, null);
-	}
-
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEaseFunction pEaseFunction) {
 		this(pDuration, pFromAlpha, pToAlpha, null, pEaseFunction);
-	}
-
-	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pEntityModifierListener) {
-		this(pDuration, pFromAlpha, pToAlpha, pEntityModifierListener, null);
 	}
 
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
@@ -30,10 +22,5 @@ public class AlphaModifier extends SingleValueSpanEntityModifier {
 	@Override
 	protected void onSetValue(final IEntity pItem, final float pPercentageDone, final float pAlpha) {
 		pItem.setAlpha(pAlpha);
-	}
-
-	@Override
-	public AlphaModifier deepCopy() {
-		return this.copyListenersTo(new AlphaModifier(this.mDuration, this.mFromValue, this.mFromValue + this.mValueSpan, this.mEaseFunction));
 	}
 }

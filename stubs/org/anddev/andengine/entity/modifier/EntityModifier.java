@@ -12,9 +12,6 @@ public abstract class EntityModifier implements IEntityModifier {
 	private boolean mRemoveWhenFinished = true;
 	private final ArrayList<IModifierListener<IEntity>> mModifierListeners = new ArrayList<IModifierListener<IEntity>>();
 
-	public EntityModifier() {
-	}
-
 	public EntityModifier(final IEntityModifierListener pEntityModifierListener) {
 		if(pEntityModifierListener != null) {
 			this.mModifierListeners.add(pEntityModifierListener);
@@ -31,23 +28,6 @@ public abstract class EntityModifier implements IEntityModifier {
 		return this.mRemoveWhenFinished;
 	}
 
-	@Override
-	public void setRemoveWhenFinished(final boolean pRemoveWhenFinished) {
-		this.mRemoveWhenFinished = pRemoveWhenFinished;
-	}
-
-	@Override
-	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
-		if(pModifierListener != null) {
-			this.mModifierListeners.add(pModifierListener);
-		}
-	}
-
-	@Override
-	public boolean removeModifierListener(final IModifierListener<IEntity> pModifierListener) {
-		return this.mModifierListeners.remove(pModifierListener);
-	}
-
 	protected void onModifierStarted(final IEntity pItem) {
 		for(final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mModifierListeners)) {
 			listener.onModifierStarted(this, pItem);
@@ -59,15 +39,4 @@ public abstract class EntityModifier implements IEntityModifier {
 			listener.onModifierFinished(this, pItem);
 		}
 	}
-
-	/** Gives the copy the listeners of this modifier; for deepCopy. */
-	protected <M extends EntityModifier> M copyListenersTo(final M pCopy) {
-		for(final IModifierListener<IEntity> listener : this.mModifierListeners) {
-			pCopy.addModifierListener(listener);
-		}
-		return pCopy;
-	}
-
-	@Override
-	public abstract IEntityModifier deepCopy();
 }

@@ -6,9 +6,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.util.modifier.IModifier;
 
 public interface IEntityModifier extends IModifier<IEntity> {
-	@Override
-	public IEntityModifier deepCopy();
-
 	public static interface IEntityModifierListener extends IModifierListener<IEntity> {
 	}
 }

@@ -10,7 +10,6 @@ public class LoopEntityModifier extends EntityModifier {
 	private final IEntityModifier mEntityModifier;
 	private final int mLoopCount;
 	private int mLoop;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
@@ -25,16 +24,6 @@ public class LoopEntityModifier extends EntityModifier {
 		super(pEntityModifierListener);
 		this.mEntityModifier = pEntityModifier;
 		this.mLoopCount = pLoopCount;
-	}
-
-	@Override
-	public float getDuration() {
-		return (this.mLoopCount == LOOP_CONTINUOUS) ? Float.POSITIVE_INFINITY : this.mEntityModifier.getDuration() * this.mLoopCount;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	@Override
@@ -65,9 +54,7 @@ public class LoopEntityModifier extends EntityModifier {
 				}
 			}
 		}
-		final float used = pSecondsElapsed - remaining;
-		this.mSecondsElapsed += used;
-		return used;
+		return pSecondsElapsed - remaining;
 	}
 
 	@Override
@@ -75,12 +62,6 @@ public class LoopEntityModifier extends EntityModifier {
 		this.mFinished = false;
 		this.mStarted = false;
 		this.mLoop = 0;
-		this.mSecondsElapsed = 0;
 		this.mEntityModifier.reset();
-	}
-
-	@Override
-	public LoopEntityModifier deepCopy() {
-		return this.copyListenersTo(new LoopEntityModifier(this.mEntityModifier.deepCopy(), this.mLoopCount));
 	}
 }

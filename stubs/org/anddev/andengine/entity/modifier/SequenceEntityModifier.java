@@ -7,7 +7,6 @@ import org.anddev.andengine.entity.IEntity;
 public class SequenceEntityModifier extends EntityModifier {
 	private final IEntityModifier[] mEntityModifiers;
 	private int mCurrentIndex;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
@@ -20,20 +19,6 @@ public class SequenceEntityModifier extends EntityModifier {
 			throw new IllegalArgumentException("pEntityModifiers must not be empty!");
 		}
 		this.mEntityModifiers = pEntityModifiers;
-	}
-
-	@Override
-	public float getDuration() {
-		float duration = 0;
-		for(final IEntityModifier modifier : this.mEntityModifiers) {
-			duration += modifier.getDuration();
-		}
-		return duration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	@Override
@@ -58,9 +43,7 @@ public class SequenceEntityModifier extends EntityModifier {
 				this.onModifierFinished(pItem);
 			}
 		}
-		final float used = pSecondsElapsed - remaining;
-		this.mSecondsElapsed += used;
-		return used;
+		return pSecondsElapsed - remaining;
 	}
 
 	@Override
@@ -68,18 +51,8 @@ public class SequenceEntityModifier extends EntityModifier {
 		this.mFinished = false;
 		this.mStarted = false;
 		this.mCurrentIndex = 0;
-		this.mSecondsElapsed = 0;
 		for(final IEntityModifier modifier : this.mEntityModifiers) {
 			modifier.reset();
 		}
-	}
-
-	@Override
-	public SequenceEntityModifier deepCopy() {
-		final IEntityModifier[] copies = new IEntityModifier[this.mEntityModifiers.length];
-		for(int i = 0; i < copies.length; i++) {
-			copies[i] = this.mEntityModifiers[i].deepCopy();
-		}
-		return this.copyListenersTo(new SequenceEntityModifier(copies));
 	}
 }

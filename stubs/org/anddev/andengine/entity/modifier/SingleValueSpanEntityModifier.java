@@ -27,16 +27,6 @@ public abstract class SingleValueSpanEntityModifier extends EntityModifier {
 	protected abstract void onSetValue(final IEntity pItem, final float pPercentageDone, final float pValue);
 
 	@Override
-	public float getDuration() {
-		return this.mDuration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if(this.mFinished) {
 			return 0;

@@ -5,8 +5,8 @@
 // registered areas that contain the point are asked in order: by default the first registered first,
 // after setOnAreaTouchTraversalFrontToBack() the last registered first. An area is asked through its
 // onAreaTouched with scene coordinates turned into its local ones; only when it returns false is the
-// scene's IOnAreaTouchListener asked. The first that returns true takes the event. If no area took it,
-// the IOnSceneTouchListener is asked. Visibility plays no part: hidden areas are asked too.
+// scene's IOnAreaTouchListener asked. The first that returns true takes the event. Visibility plays
+// no part: hidden areas are asked too.
 package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;
@@ -23,19 +23,13 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingEnabled = false;
 	private boolean mOnAreaTouchTraversalBackToFront = true;
 	private IOnAreaTouchListener mOnAreaTouchListener;
-	private IOnSceneTouchListener mOnSceneTouchListener;
-	private ColorBackground mBackground = new ColorBackground(0, 0, 0);
 
 	public Scene() {
 		super(0, 0);
 	}
 
-	public ColorBackground getBackground() {
-		return this.mBackground;
-	}
-
+	/** Has no effect: the background is not kept, as nothing is drawn. */
 	public void setBackground(final ColorBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
@@ -46,18 +40,6 @@ public class Scene extends Entity {
 		return this.mTouchAreas.remove(pTouchArea);
 	}
 
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-	}
-
-	public ArrayList<ITouchArea> getTouchAreas() {
-		return this.mTouchAreas;
-	}
-
-	public boolean isTouchAreaBindingEnabled() {
-		return this.mTouchAreaBindingEnabled;
-	}
-
 	public void setTouchAreaBindingEnabled(final boolean pTouchAreaBindingEnabled) {
 		if(this.mTouchAreaBindingEnabled && !pTouchAreaBindingEnabled) {
 			this.mTouchAreaBindings.clear();
@@ -65,28 +47,12 @@ public class Scene extends Entity {
 		this.mTouchAreaBindingEnabled = pTouchAreaBindingEnabled;
 	}
 
-	public void setOnAreaTouchTraversalBackToFront() {
-		this.mOnAreaTouchTraversalBackToFront = true;
-	}
-
 	public void setOnAreaTouchTraversalFrontToBack() {
 		this.mOnAreaTouchTraversalBackToFront = false;
 	}
 
-	public IOnAreaTouchListener getOnAreaTouchListener() {
-		return this.mOnAreaTouchListener;
-	}
-
 	public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
 		this.mOnAreaTouchListener = pOnAreaTouchListener;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
-	}
-
-	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
-		this.mOnSceneTouchListener = pOnSceneTouchListener;
 	}
 
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
@@ -120,9 +86,6 @@ public class Scene extends Entity {
 			}
 		}
 
-		if(this.mOnSceneTouchListener != null) {
-			return this.mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
-		}
 		return false;
 	}
 
@@ -139,8 +102,6 @@ public class Scene extends Entity {
 
 	public static interface ITouchArea {
 		public boolean contains(final float pX, final float pY);
-
-		public float[] convertLocalToSceneCoordinates(final float pX, final float pY);
 
 		public float[] convertSceneToLocalCoordinates(final float pX, final float pY);
 

@@ -18,22 +18,18 @@ public abstract class RectangularShape extends Shape {
 		this.mScaleCenterY = this.mRotationCenterY;
 	}
 
-	@Override
 	public float getWidth() {
 		return this.mWidth;
 	}
 
-	@Override
 	public float getHeight() {
 		return this.mHeight;
 	}
 
-	@Override
 	public float getWidthScaled() {
 		return this.mWidth * this.mScaleX;
 	}
 
-	@Override
 	public float getHeightScaled() {
 		return this.mHeight * this.mScaleY;
 	}
@@ -43,11 +39,6 @@ public abstract class RectangularShape extends Shape {
 	}
 
 	public void setHeight(final float pHeight) {
-		this.mHeight = pHeight;
-	}
-
-	public void setSize(final float pWidth, final float pHeight) {
-		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}
 

@@ -1,5 +1,5 @@
-// Stand-in for AndEngine GLES1 written for this project: Shape, an entity with a size that can be a
-// touch area. Blend functions are kept but have no effect, as nothing is drawn.
+// Stand-in for AndEngine GLES1 written for this project: Shape, an entity that can be a touch area.
+// Blend functions have no effect, as nothing is drawn.
 package org.anddev.andengine.entity.shape;
 
 import org.anddev.andengine.entity.Entity;
@@ -7,24 +7,11 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 public abstract class Shape extends Entity implements Scene.ITouchArea {
-	protected int mSourceBlendFunction;
-	protected int mDestinationBlendFunction;
-
 	public Shape(final float pX, final float pY) {
 		super(pX, pY);
 	}
 
-	public abstract float getWidth();
-
-	public abstract float getHeight();
-
-	public abstract float getWidthScaled();
-
-	public abstract float getHeightScaled();
-
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
-		this.mSourceBlendFunction = pSourceBlendFunction;
-		this.mDestinationBlendFunction = pDestinationBlendFunction;
 	}
 
 	/** A shape takes no touches unless a subclass says otherwise. */

@@ -8,9 +8,6 @@ import org.anddev.andengine.opengl.font.Font;
 public class Text extends RectangularShape {
 	protected final Font mFont;
 	protected String mText;
-	protected String[] mLines;
-	protected int[] mWidths;
-	protected int mMaximumLineWidth;
 
 	public Text(final float pX, final float pY, final Font pFont, final String pText) {
 		super(pX, pY, 0, 0);
@@ -25,24 +22,17 @@ public class Text extends RectangularShape {
 	/** Takes the text and measures it; the size follows. */
 	protected void updateText(final String pText) {
 		this.mText = pText;
-		this.mLines = pText.split("\n", -1);
-		this.mWidths = new int[this.mLines.length];
+		final String[] lines = pText.split("\n", -1);
 		int maximumLineWidth = 0;
-		for(int i = 0; i < this.mLines.length; i++) {
-			this.mWidths[i] = this.mFont.getStringWidth(this.mLines[i]);
-			maximumLineWidth = Math.max(maximumLineWidth, this.mWidths[i]);
+		for(final String line : lines) {
+			maximumLineWidth = Math.max(maximumLineWidth, this.mFont.getStringWidth(line));
 		}
-		this.mMaximumLineWidth = maximumLineWidth;
 		this.mWidth = maximumLineWidth;
-		final int lineCount = this.mLines.length;
+		final int lineCount = lines.length;
 		this.mHeight = lineCount * this.mFont.getLineHeight() + (lineCount - 1) * this.mFont.getLineGap();
 	}
 
 	public String getText() {
 		return this.mText;
-	}
-
-	public Font getFont() {
-		return this.mFont;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndEngine GLES1 written for this project: TouchEvent, one touch of one pointer in
-// scene coordinates, with the MotionEvent it came from.
+// scene coordinates.
 package org.anddev.andengine.input.touch;
 
 import android.view.MotionEvent;
@@ -15,7 +15,6 @@ public class TouchEvent {
 	protected float mX;
 	protected float mY;
 	protected int mAction;
-	protected MotionEvent mMotionEvent;
 
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
 		final TouchEvent touchEvent = new TouchEvent();
@@ -28,7 +27,6 @@ public class TouchEvent {
 		this.mY = pY;
 		this.mAction = pAction;
 		this.mPointerID = pPointerID;
-		this.mMotionEvent = pMotionEvent;
 	}
 
 	public float getX() {
@@ -60,19 +58,7 @@ public class TouchEvent {
 		return this.mAction == ACTION_UP;
 	}
 
-	public boolean isActionMove() {
-		return this.mAction == ACTION_MOVE;
-	}
-
 	public boolean isActionCancel() {
 		return this.mAction == ACTION_CANCEL;
-	}
-
-	public boolean isActionOutside() {
-		return this.mAction == ACTION_OUTSIDE;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return this.mMotionEvent;
 	}
 }

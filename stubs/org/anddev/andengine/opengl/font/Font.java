@@ -9,17 +9,11 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public class Font {
-	protected final ITexture mTexture;
 	protected final Paint mPaint;
-	protected final float mSize;
-	protected final int mColor;
 	private final int mLineHeight;
 	private final int mLineGap;
 
 	public Font(final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mTexture = pTexture;
-		this.mSize = pSize;
-		this.mColor = pColor;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
@@ -28,22 +22,6 @@ public class Font {
 		final Paint.FontMetrics fontMetrics = this.mPaint.getFontMetrics();
 		this.mLineHeight = (int) Math.ceil(Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent));
 		this.mLineGap = (int) Math.ceil(fontMetrics.leading);
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
-	public int getColor() {
-		return this.mColor;
-	}
-
-	public Paint getPaint() {
-		return this.mPaint;
 	}
 
 	public int getLineHeight() {

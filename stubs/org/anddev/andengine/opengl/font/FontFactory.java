@@ -11,21 +11,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 public class FontFactory {
-	private static String sAssetBasePath = "";
-
-	/** @param pAssetBasePath empty, or a folder ending with '/', e.g. "font/". */
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		if(pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
-			sAssetBasePath = pAssetBasePath;
-		} else {
-			throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
-		}
-	}
-
-	public static Font create(final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		return new Font(pTexture, pTypeface, pSize, pAntiAlias, pColor);
-	}
-
 	public static Font createFromAsset(final ITexture pTexture, final Context pContext, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor) {
 		return new Font(pTexture, typefaceFromAsset(pContext, pAssetPath), pSize, pAntiAlias, pColor);
 	}
@@ -34,18 +19,13 @@ public class FontFactory {
 		return new StrokeFont(pTexture, typefaceFromAsset(pContext, pAssetPath), pSize, pAntiAlias, pColor, pStrokeWidth, pStrokeColor);
 	}
 
-	public static StrokeFont createStrokeFromAsset(final ITexture pTexture, final Context pContext, final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor, final float pStrokeWidth, final int pStrokeColor, final boolean pStrokeOnly) {
-		return new StrokeFont(pTexture, typefaceFromAsset(pContext, pAssetPath), pSize, pAntiAlias, pColor, pStrokeWidth, pStrokeColor, pStrokeOnly);
-	}
-
 	private static Typeface typefaceFromAsset(final Context pContext, final String pAssetPath) {
-		final String assetPath = sAssetBasePath + pAssetPath;
 		try {
-			final InputStream in = pContext.getAssets().open(assetPath);
+			final InputStream in = pContext.getAssets().open(pAssetPath);
 			in.close();
 		} catch (final IOException e) {
-			throw new IllegalArgumentException("Font asset not found: " + assetPath, e);
+			throw new IllegalArgumentException("Font asset not found: " + pAssetPath, e);
 		}
-		return Typeface.createFromAsset(pContext.getAssets(), assetPath);
+		return Typeface.createFromAsset(pContext.getAssets(), pAssetPath);
 	}
 }

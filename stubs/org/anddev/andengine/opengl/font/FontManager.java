@@ -15,14 +15,4 @@ public class FontManager {
 			this.mFontsManaged.add(pFont);
 		}
 	}
-
-	public synchronized void loadFonts(final Font... pFonts) {
-		for(final Font font : pFonts) {
-			this.loadFont(font);
-		}
-	}
-
-	public synchronized boolean isFontLoaded(final Font pFont) {
-		return this.mFontsManaged.contains(pFont);
-	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndEngine GLES1 written for this project: StrokeFont, a Font whose glyphs have an
-// outline of a given width and colour (kept; measuring is that of Font).
+// outline of a given width and colour (not kept; measuring is that of Font).
 package org.anddev.andengine.opengl.font;
 
 import org.anddev.andengine.opengl.texture.ITexture;
@@ -7,30 +7,11 @@ import org.anddev.andengine.opengl.texture.ITexture;
 import android.graphics.Typeface;
 
 public class StrokeFont extends Font {
-	private final float mStrokeWidth;
-	private final int mStrokeColor;
-	private final boolean mStrokeOnly;
-
 	public StrokeFont(final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor, final float pStrokeWidth, final int pStrokeColor) {
 		this(pTexture, pTypeface, pSize, pAntiAlias, pColor, pStrokeWidth, pStrokeColor, false);
 	}
 
 	public StrokeFont(final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor, final float pStrokeWidth, final int pStrokeColor, final boolean pStrokeOnly) {
 		super(pTexture, pTypeface, pSize, pAntiAlias, pColor);
-		this.mStrokeWidth = pStrokeWidth;
-		this.mStrokeColor = pStrokeColor;
-		this.mStrokeOnly = pStrokeOnly;
-	}
-
-	public float getStrokeWidth() {
-		return this.mStrokeWidth;
-	}
-
-	public int getStrokeColor() {
-		return this.mStrokeColor;
-	}
-
-	public boolean isStrokeOnly() {
-		return this.mStrokeOnly;
 	}
 }

@@ -19,14 +19,4 @@ public class TextureManager {
 		pTexture.setLoadedToHardware(true);
 		return true;
 	}
-
-	public synchronized void loadTextures(final ITexture... pTextures) {
-		for(final ITexture texture : pTextures) {
-			this.loadTexture(texture);
-		}
-	}
-
-	public synchronized boolean hasTextureBeenLoaded(final ITexture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

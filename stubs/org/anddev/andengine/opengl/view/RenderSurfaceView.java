@@ -29,10 +29,6 @@ public class RenderSurfaceView extends View {
 		this.mEngine = pEngine;
 	}
 
-	public Engine getEngine() {
-		return this.mEngine;
-	}
-
 	@Override
 	public boolean onTouchEvent(final MotionEvent pMotionEvent) {
 		if(this.mEngine != null) {

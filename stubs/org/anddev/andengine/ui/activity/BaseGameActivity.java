@@ -54,9 +54,6 @@ public abstract class BaseGameActivity extends Activity {
 			case LANDSCAPE:
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
-			case PORTRAIT:
-				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				break;
 		}
 	}
 
@@ -113,10 +110,6 @@ public abstract class BaseGameActivity extends Activity {
 
 	public Engine getEngine() {
 		return this.mEngine;
-	}
-
-	public boolean isGameLoaded() {
-		return this.mGameLoaded;
 	}
 
 	/** Runs the runnable at the engine's next update. */

@@ -9,19 +9,7 @@ public interface IModifier<T> {
 
 	public boolean isRemoveWhenFinished();
 
-	public void setRemoveWhenFinished(final boolean pRemoveWhenFinished);
-
-	public float getDuration();
-
-	public float getSecondsElapsed();
-
 	public float onUpdate(final float pSecondsElapsed, final T pItem);
-
-	public void addModifierListener(final IModifierListener<T> pModifierListener);
-
-	public boolean removeModifierListener(final IModifierListener<T> pModifierListener);
-
-	public IModifier<T> deepCopy();
 
 	public static interface IModifierListener<T> {
 		public void onModifierStarted(final IModifier<T> pModifier, final T pItem);

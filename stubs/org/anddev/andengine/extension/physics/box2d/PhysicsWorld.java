@@ -3,7 +3,6 @@
 // native library is loaded once, before the first World is made.
 package org.anddev.andengine.extension.physics.box2d;
 
-import java.util.Iterator;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
@@ -11,11 +10,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2D;
-import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.utils.Array;
 
 public class PhysicsWorld implements IUpdateHandler {
 	public static final int VELOCITY_ITERATIONS_DEFAULT = 8;
@@ -39,16 +36,8 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mPositionIterations = pPositionIterations;
 	}
 
-	public int getVelocityIterations() {
-		return this.mVelocityIterations;
-	}
-
 	public void setVelocityIterations(final int pVelocityIterations) {
 		this.mVelocityIterations = pVelocityIterations;
-	}
-
-	public int getPositionIterations() {
-		return this.mPositionIterations;
 	}
 
 	public void setPositionIterations(final int pPositionIterations) {
@@ -75,31 +64,5 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	public Joint createJoint(final JointDef pDef) {
 		return this.mWorld.createJoint(pDef);
-	}
-
-	public void destroyJoint(final Joint pJoint) {
-		this.mWorld.destroyJoint(pJoint);
-	}
-
-	public void setGravity(final Vector2 pGravity) {
-		this.mWorld.setGravity(pGravity);
-	}
-
-	public void setContactListener(final ContactListener pListener) {
-		this.mWorld.setContactListener(pListener);
-	}
-
-	public Iterator<Body> getBodies() {
-		final Array<Body> bodies = new Array<Body>();
-		this.mWorld.getBodies(bodies);
-		return bodies.iterator();
-	}
-
-	public int getBodyCount() {
-		return this.mWorld.getBodyCount();
-	}
-
-	public void dispose() {
-		this.mWorld.dispose();
 	}
 }

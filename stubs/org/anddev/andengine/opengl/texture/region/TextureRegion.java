@@ -31,11 +31,6 @@ public class TextureRegion {
 		return this.mTexturePositionY;
 	}
 
-	public void setTexturePosition(final int pTexturePositionX, final int pTexturePositionY) {
-		this.mTexturePositionX = pTexturePositionX;
-		this.mTexturePositionY = pTexturePositionY;
-	}
-
 	public int getWidth() {
 		return this.mWidth;
 	}
@@ -46,14 +41,5 @@ public class TextureRegion {
 
 	public void setWidth(final int pWidth) {
 		this.mWidth = pWidth;
-	}
-
-	public void setHeight(final int pHeight) {
-		this.mHeight = pHeight;
-	}
-
-	@Override
-	public TextureRegion clone() {
-		return new TextureRegion(this.mTexture, this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight);
 	}
 }

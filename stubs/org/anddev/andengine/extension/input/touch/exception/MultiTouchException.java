@@ -4,8 +4,4 @@ package org.anddev.andengine.extension.input.touch.exception;
 
 public class MultiTouchException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public MultiTouchException() {
-		super("MultiTouch is not supported on this device.");
-	}
 }

@@ -10,18 +10,12 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas implements ITexture {
 	public static enum BitmapTextureFormat {
-		RGBA_8888,
-		RGB_565,
-		RGBA_4444,
-		A_8;
+		RGBA_8888;
 	}
 
 	private final int mWidth;
 	private final int mHeight;
-	private final BitmapTextureFormat mBitmapTextureFormat;
-	private final TextureOptions mTextureOptions;
 	private final ArrayList<String> mTextureAtlasSources = new ArrayList<String>();
-	private boolean mLoadedToHardware;
 
 	public BitmapTextureAtlas(final int pWidth, final int pHeight) {
 		this(pWidth, pHeight, BitmapTextureFormat.RGBA_8888, TextureOptions.DEFAULT);
@@ -31,51 +25,21 @@ public class BitmapTextureAtlas implements ITexture {
 		this(pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
 	}
 
-	public BitmapTextureAtlas(final int pWidth, final int pHeight, final BitmapTextureFormat pBitmapTextureFormat) {
-		this(pWidth, pHeight, pBitmapTextureFormat, TextureOptions.DEFAULT);
-	}
-
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final BitmapTextureFormat pBitmapTextureFormat, final TextureOptions pTextureOptions) {
 		if(!isPowerOfTwo(pWidth) || !isPowerOfTwo(pHeight)) {
 			throw new IllegalArgumentException("pWidth and pHeight must be a power of 2: " + pWidth + "x" + pHeight);
 		}
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mBitmapTextureFormat = pBitmapTextureFormat;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	private static boolean isPowerOfTwo(final int pValue) {
 		return pValue > 0 && (pValue & (pValue - 1)) == 0;
 	}
 
-	@Override
-	public int getWidth() {
-		return this.mWidth;
-	}
-
-	@Override
-	public int getHeight() {
-		return this.mHeight;
-	}
-
-	public BitmapTextureFormat getBitmapTextureFormat() {
-		return this.mBitmapTextureFormat;
-	}
-
-	@Override
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
-	}
-
-	@Override
-	public boolean isLoadedToHardware() {
-		return this.mLoadedToHardware;
-	}
-
+	/** Has no effect: nothing reaches a GPU. */
 	@Override
 	public void setLoadedToHardware(final boolean pLoadedToHardware) {
-		this.mLoadedToHardware = pLoadedToHardware;
 	}
 
 	/** Places a bitmap (named by its source) of the given size at the given position. */
@@ -88,9 +52,5 @@ public class BitmapTextureAtlas implements ITexture {
 
 	public ArrayList<String> getTextureAtlasSources() {
 		return this.mTextureAtlasSources;
-	}
-
-	public void clearTextureAtlasSources() {
-		this.mTextureAtlasSources.clear();
 	}
 }

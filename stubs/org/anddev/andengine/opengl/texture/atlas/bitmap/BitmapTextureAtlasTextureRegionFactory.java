@@ -12,31 +12,15 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 public class BitmapTextureAtlasTextureRegionFactory {
-	private static String sAssetBasePath = "";
-
-	/** @param pAssetBasePath empty, or a folder ending with '/', e.g. "gfx/". */
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		if(pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
-			sAssetBasePath = pAssetBasePath;
-		} else {
-			throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
-		}
-	}
-
-	public static String getAssetBasePath() {
-		return sAssetBasePath;
-	}
-
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY) {
-		final String assetPath = sAssetBasePath + pAssetPath;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		InputStream in = null;
 		try {
-			in = pContext.getAssets().open(assetPath);
+			in = pContext.getAssets().open(pAssetPath);
 			BitmapFactory.decodeStream(in, null, options);
 		} catch (final IOException e) {
-			throw new IllegalArgumentException("Asset not found or unreadable: " + assetPath, e);
+			throw new IllegalArgumentException("Asset not found or unreadable: " + pAssetPath, e);
 		} finally {
 			if(in != null) {
 				try {
@@ -47,9 +31,9 @@ public class BitmapTextureAtlasTextureRegionFactory {
 			}
 		}
 		if(options.outWidth <= 0 || options.outHeight <= 0) {
-			throw new IllegalArgumentException("Asset is not a decodable image: " + assetPath);
+			throw new IllegalArgumentException("Asset is not a decodable image: " + pAssetPath);
 		}
-		pBitmapTextureAtlas.addTextureAtlasSource(assetPath, pTexturePositionX, pTexturePositionY, options.outWidth, options.outHeight);
+		pBitmapTextureAtlas.addTextureAtlasSource(pAssetPath, pTexturePositionX, pTexturePositionY, options.outWidth, options.outHeight);
 		return new TextureRegion(pBitmapTextureAtlas, pTexturePositionX, pTexturePositionY, options.outWidth, options.outHeight);
 	}
 }
