@@ -147,7 +147,7 @@ public class PackSelectScreen extends AVAndEngineBase implements
         	}
         	else if(currentScreen==screen.LEVEL && currentButton==null)
         	{
-        		if(currentPanelPos+1<levelPanelItems.length && levelPanelItems[currentPanelPos+1]!=null)
+        		if(currentPanelPos+1<levelPanelItems.length && levelPanelItems[currentPanelPos+1]!=null && levelPanelItems[currentPanelPos+1].getParent()==buttonHolder)
         		{
 	        		currentPanelPos++;
 	        		currentPanel.setIsControlSelected(false);

@@ -152,6 +152,8 @@ public class PackSelectScreenTest {
 		keys(packs, BACK, LEFT, CENTRE); // pack 0: no panel at (100, 80), and pack 1's are gone
 		tap(packs, 100, 80);
 		assertNull(started(packs));
+		keys(packs, RIGHT, RIGHT, RIGHT); // the focus stops on tutorial 3, not on pack 1's old panels
+		assertSame(((LevelPanel[]) field(packs, "levelPanelItems"))[2], field(packs, "currentPanel"));
 
 		Settings.gameData.setLevelTime(10, 30000, 1);
 		assertEquals("[false, false, false, true, true, true, true, true, true]", packLocks(start()));
