@@ -1,7 +1,6 @@
 package com.brarenex.avactivities;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -50,10 +49,6 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 	/** Slot of the big end-level advert. */
 	public static final String BIG_AD_SLOT = "BigAd";
 
-	// AVDynamicAdvertManager's preferences file, and the file the fetched list is read from.
-	private static final String ADVERT_PREFS = "AVDynamicAdverts";
-	private static final String ADVERT_LIST_PREFS = "AVDynamicAdvertList";
-
 	protected AVDynamicAdvertManager adDatabase;
 	protected ArrayList<DynamicAdData> ads;
 	/** Holds the banner; subclasses set its gravity to place it. */
@@ -68,7 +63,6 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 	/** Slot to {x, y, w, h} of each advert asked for with showAd, and the view of those shown. */
 	private final HashMap<String, float[]> requestedAds = new HashMap<String, float[]>();
 	private final HashMap<String, View> shownAds = new HashMap<String, View>();
-	private volatile boolean readingAdvertList = false;
 
 	/**
 	 * True for a screen that shows the splash until it calls removePreloader.
@@ -177,41 +171,24 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 
 	/**
 	 * The list holds one advert a line in the form AVDynamicAdvertManager keeps in its preferences,
-	 * so its own reader parses it: the lines go to a scratch preferences file, which
-	 * getSharedPreferences hands to a new manager in place of the kept one while it reads.
+	 * so its own reader parses each line.
 	 */
 	private ArrayList<DynamicAdData> readAdvertList(String list) {
-		SharedPreferences.Editor edit = getSharedPreferences(ADVERT_LIST_PREFS, MODE_PRIVATE).edit().clear();
-		String[] lines = list.split("\n");
-		for(int i = 0; i < lines.length; i++) {
-			if(lines[i].trim().length() > 0)
-				edit.putString(String.valueOf(i), lines[i].trim());
-		}
-		edit.commit();
-
 		ArrayList<DynamicAdData> fetched = new ArrayList<DynamicAdData>(0);
-		readingAdvertList = true;
+		String[] lines = list.split("\n");
 		try {
-			ArrayList<DynamicAdData> read = new AVDynamicAdvertManager(this).getAds();
-			// An advert without an id can't be kept.
-			for(int i = 0; i < read.size(); i++) {
-				if(read.get(i).slotid != null)
-					fetched.add(read.get(i));
+			for(int i = 0; i < lines.length; i++) {
+				DynamicAdData ad = AVDynamicAdvertManager.parseAd(this, lines[i].trim());
+				// An advert without an id can't be kept.
+				if(ad.slotid != null)
+					fetched.add(ad);
 			}
 		} catch(RuntimeException e) {
 			// A bad number makes the reader throw: the list is left out.
 			Log.w(TAG, "unreadable advert list", e);
-		} finally {
-			readingAdvertList = false;
+			fetched.clear();
 		}
 		return fetched;
-	}
-
-	@Override
-	public SharedPreferences getSharedPreferences(String name, int mode) {
-		if(readingAdvertList && ADVERT_PREFS.equals(name))
-			return super.getSharedPreferences(ADVERT_LIST_PREFS, mode);
-		return super.getSharedPreferences(name, mode);
 	}
 
 	private void loadAdvertImages() {

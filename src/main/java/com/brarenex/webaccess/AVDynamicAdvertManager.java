@@ -22,43 +22,49 @@ public class AVDynamicAdvertManager {
         //try reading ads from preferences
         Map<String,?> keys = prefs.getAll();
 
-        // Unknown keys are ignored, and missing keys keep their defaults. A bad number throws out
-        // of the constructor, and a value containing a comma would be split apart.
         for(Map.Entry<String,?> entry : keys.entrySet()) {
-            String adString = prefs.getString(entry.getKey(), "");
-            String[] keyValuePairs = adString.split(",");
-            DynamicAdData ad = new DynamicAdData(activity);
-            for(int i = 0; i < keyValuePairs.length; i++) {
-                String temp = keyValuePairs[i];
-                if(temp.startsWith("id=")) {
-                    ad.slotid = temp.substring(3);
-                }
-                else if(temp.startsWith("updatetime=")) {
-                    // Each substring offset is the prefix length; for example, "updatetime=" is 11
-                    // characters.
-                    ad.updatetime = Integer.parseInt(temp.substring(11));
-                }
-                else if(temp.startsWith("adurl=")){
-                    ad.adurl = temp.substring(6);
-                }
-                else if(temp.startsWith("imgurl=")){
-                    ad.imgurl = temp.substring(7);
-                }
-                else if(temp.startsWith("hd=")) {
-                    ad.hd = temp.substring(3).equals("true");
-                }
-                else if(temp.startsWith("x=")) {
-                    ad.x = Float.parseFloat(temp.substring(2));
-                }
-                else if(temp.startsWith("y=")) {
-                    ad.y = Float.parseFloat(temp.substring(2));
-                }
-                else if(temp.startsWith("active=")) {
-                    ad.setActive(temp.substring(7).equals("true"));
-                }
-            }
-            ads.add(ad);
+            ads.add(parseAd(activity, prefs.getString(entry.getKey(), "")));
         }
+    }
+
+    /**
+     * One advert from its entry of comma-separated key=value pairs, the form addAd writes.
+     */
+    public static DynamicAdData parseAd(Activity activity, String adString) {
+        // Unknown keys are ignored, and missing keys keep their defaults. A bad number throws, and
+        // a value containing a comma would be split apart.
+        String[] keyValuePairs = adString.split(",");
+        DynamicAdData ad = new DynamicAdData(activity);
+        for(int i = 0; i < keyValuePairs.length; i++) {
+            String temp = keyValuePairs[i];
+            if(temp.startsWith("id=")) {
+                ad.slotid = temp.substring(3);
+            }
+            else if(temp.startsWith("updatetime=")) {
+                // Each substring offset is the prefix length; for example, "updatetime=" is 11
+                // characters.
+                ad.updatetime = Integer.parseInt(temp.substring(11));
+            }
+            else if(temp.startsWith("adurl=")){
+                ad.adurl = temp.substring(6);
+            }
+            else if(temp.startsWith("imgurl=")){
+                ad.imgurl = temp.substring(7);
+            }
+            else if(temp.startsWith("hd=")) {
+                ad.hd = temp.substring(3).equals("true");
+            }
+            else if(temp.startsWith("x=")) {
+                ad.x = Float.parseFloat(temp.substring(2));
+            }
+            else if(temp.startsWith("y=")) {
+                ad.y = Float.parseFloat(temp.substring(2));
+            }
+            else if(temp.startsWith("active=")) {
+                ad.setActive(temp.substring(7).equals("true"));
+            }
+        }
+        return ad;
     }
 
     public void addAd(DynamicAdData ad) {
