@@ -11,7 +11,6 @@ import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
 import com.brarenex.subwaymotupatluadventures.recorder.BikeRecorder;
 
 import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 
 import textureManager.TextureManager;
@@ -51,10 +50,6 @@ public class Bike extends Entity{
 	private static final float HIP_Y=-0.3f;
 	private static final float TORSO=1.2f;
 	private static final float MAX_LEAN_ANGLE=30f;
-	/**
-	 * The rider sprite's centre on the frame, in metres.
-	 */
-	public static final float RIDER_Y=-0.9f;
 	public static final float HEAD_RADIUS=0.3f;
 	
 	private final PhysicsWorld world;
@@ -68,10 +63,7 @@ public class Bike extends Entity{
 	private WheelJoint frontJoint;
 	private WheelJoint backJoint;
 	
-	private final Sprite frameSprite;
-	private final Sprite frontSprite;
-	private final Sprite backSprite;
-	private final Rider rider;
+	private final BikeLook look;
 	
 	private float startX;
 	private float startY;
@@ -95,19 +87,11 @@ public class Bike extends Entity{
 		// Sensitivity 0 still leans at half strength, 1 at one and a half.
 		this.leanScale=LEAN_TORQUE*(0.5f+sensitivity);
 		
-		backSprite=new Sprite(0,0,bikeTextures.getTextureRegion("wheel"));
-		frontSprite=new Sprite(0,0,bikeTextures.getTextureRegion("wheel"));
-		frameSprite=new Sprite(0,0,bikeTextures.getTextureRegion("bikeframe"));
-		rider=new Rider(bikeTextures);
-		rider.setRotationCenter(rider.getWidth()/2, rider.getHeight()/2);
-		
-		attachChild(backSprite);
-		attachChild(frontSprite);
-		attachChild(frameSprite);
-		attachChild(rider);
+		look=new BikeLook(bikeTextures, ptm);
+		attachChild(look);
 		
 		createBodies();
-		setLeanFrame(0);
+		look.setLean(0);
 		updateSprites();
 	}
 	
@@ -193,26 +177,10 @@ public class Bike extends Entity{
 		
 		// Positive torque turns the frame clockwise on screen (y down), putting the nose down.
 		frame.applyTorque(lean*leanScale, true);
-		setLeanFrame(lean);
+		look.setLean(lean);
 		
 		bikeRecorder.addValue(frame.getPosition(), frontWheel.getPosition(), backWheel.getPosition(), 
 				frame.getAngle(), frontWheel.getAngle(), backWheel.getAngle(), lean);
-	}
-	
-	private void setLeanFrame(float lean){
-		rider.setFrame(getRiderFrame(lean, rider.getFrameCount()));
-	}
-	
-	/**
-	 * Lean -1 gives the first frame (leaning right back), 0 the middle and 1 the last.
-	 */
-	public static int getRiderFrame(float lean, int frameCount){
-		int frame=Math.round((lean+1)/2*(frameCount-1));
-		if(frame<0)
-			frame=0;
-		else if(frame>frameCount-1)
-			frame=frameCount-1;
-		return frame;
 	}
 	
 	/**
@@ -267,7 +235,7 @@ public class Bike extends Entity{
 		place(frontWheel, startX+AXLE_OFFSET, startY+AXLE_DROP);
 		backJoint.enableMotor(false);
 		frontJoint.enableMotor(false);
-		setLeanFrame(0);
+		look.setLean(0);
 		updateSprites();
 	}
 	
@@ -296,19 +264,8 @@ public class Bike extends Entity{
 	 * The sprites follow the bodies.
 	 */
 	public void updateSprites(){
-		placeSprite(backSprite, backWheel);
-		placeSprite(frontSprite, frontWheel);
-		placeSprite(frameSprite, frame);
-		
-		Vector2 riderCentre=frame.getWorldPoint(new Vector2(0, RIDER_Y));
-		rider.setPosition(riderCentre.x*ptm-rider.getWidth()/2, riderCentre.y*ptm-rider.getHeight()/2);
-		rider.setRotation((float)Math.toDegrees(frame.getAngle()));
-	}
-	
-	private void placeSprite(Sprite sprite, Body body){
-		Vector2 pos=body.getPosition();
-		sprite.setPosition(pos.x*ptm-sprite.getWidth()/2, pos.y*ptm-sprite.getHeight()/2);
-		sprite.setRotation((float)Math.toDegrees(body.getAngle()));
+		look.show(frame.getPosition(), frame.getAngle(), backWheel.getPosition(), backWheel.getAngle(),
+				frontWheel.getPosition(), frontWheel.getAngle());
 	}
 	
 	/**

@@ -5,10 +5,9 @@ import android.content.res.XmlResourceParser;
 import android.util.Xml;
 
 import com.badlogic.gdx.math.Vector2;
-import com.brarenex.subwaymotupatluadventures.engine.Bike;
+import com.brarenex.subwaymotupatluadventures.engine.BikeLook;
 import com.brarenex.subwaymotupatluadventures.engine.BikePhysics;
 import com.brarenex.subwaymotupatluadventures.engine.ControlEntity;
-import com.brarenex.subwaymotupatluadventures.engine.Rider;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.font.Font;
 import org.xmlpull.v1.XmlPullParser;
@@ -50,10 +48,7 @@ public class BikeRecordPlayer extends Entity{
 	private final boolean loop;
 	private final float ptm=BikePhysics.PTM_RATIO;
 	
-	private final Sprite frameSprite;
-	private final Sprite frontSprite;
-	private final Sprite backSprite;
-	private final Rider rider;
+	private final BikeLook look;
 	
 	private ArrayList<BikePosition> positions=new ArrayList<BikePosition>(0);
 	private final ArrayList<BikeInstruction> instructions=new ArrayList<BikeInstruction>(0);
@@ -64,23 +59,14 @@ public class BikeRecordPlayer extends Entity{
 	private boolean finished=false;
 	private int holdTime=0;
 	private Text instructionText;
-	private final Vector2 riderOffset=new Vector2();
 
 	public BikeRecordPlayer(TextureManager bikeTextures, Font font, int screenWidth, boolean loop){
 		this.font=font;
 		this.screenWidth=screenWidth;
 		this.loop=loop;
 		
-		backSprite=new Sprite(0,0,bikeTextures.getTextureRegion("wheel"));
-		frontSprite=new Sprite(0,0,bikeTextures.getTextureRegion("wheel"));
-		frameSprite=new Sprite(0,0,bikeTextures.getTextureRegion("bikeframe"));
-		rider=new Rider(bikeTextures);
-		rider.setRotationCenter(rider.getWidth()/2, rider.getHeight()/2);
-		
-		attachChild(backSprite);
-		attachChild(frontSprite);
-		attachChild(frameSprite);
-		attachChild(rider);
+		look=new BikeLook(bikeTextures, ptm);
+		attachChild(look);
 		
 		setVisible(false);
 	}
@@ -164,10 +150,7 @@ public class BikeRecordPlayer extends Entity{
 	
 	private void setGhostLook(boolean ghost){
 		float alpha=ghost ? GHOST_ALPHA : 1;
-		frameSprite.setAlpha(alpha);
-		frontSprite.setAlpha(alpha);
-		backSprite.setAlpha(alpha);
-		rider.setColors(1, 1, 1, alpha);
+		look.setLookAlpha(alpha);
 	}
 	
 	/**
@@ -224,23 +207,12 @@ public class BikeRecordPlayer extends Entity{
 		shown=position;
 		setVisible(true);
 		
-		place(backSprite, position.getbWheel(), position.getbWheelAng());
-		place(frontSprite, position.getfWheel(), position.getfWheelAng());
-		place(frameSprite, position.getFrame(), position.getFrameAng());
-		
-		// The rider's centre sits above the frame's, turned with it.
-		riderOffset.set(0, Bike.RIDER_Y).rotateRad(position.getFrameAng()).add(position.getFrame());
-		rider.setPosition(riderOffset.x*ptm-rider.getWidth()/2, riderOffset.y*ptm-rider.getHeight()/2);
-		rider.setRotation((float)Math.toDegrees(position.getFrameAng()));
-		rider.setFrame(Bike.getRiderFrame(position.getlean(), rider.getFrameCount()));
+		look.show(position.getFrame(), position.getFrameAng(), position.getbWheel(), position.getbWheelAng(),
+				position.getfWheel(), position.getfWheelAng());
+		look.setLean(position.getlean());
 		
 		if (controls!=null)
 			controls.setLean(position.getlean());
-	}
-	
-	private void place(Sprite sprite, Vector2 position, float angle){
-		sprite.setPosition(position.x*ptm-sprite.getWidth()/2, position.y*ptm-sprite.getHeight()/2);
-		sprite.setRotation((float)Math.toDegrees(angle));
 	}
 	
 	private void showText(BikeInstruction instruction){

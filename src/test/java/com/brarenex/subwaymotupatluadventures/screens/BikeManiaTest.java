@@ -212,7 +212,7 @@ public class BikeManiaTest {
 		key(m, LEFT, true);
 		run(100);
 		Bike bike = level(m).getBike();
-		assertEquals(0, (int) Menus.<Integer>field(field(bike, "rider"), "currentFrame")); // leaning right back
+		assertEquals(0, (int) Menus.<Integer>field(field(field(bike, "look"), "rider"), "currentFrame")); // leaning right back
 		int t = 0;
 		for(; t < 3000 && !is(m, "fade"); t += 50)
 			run(50);
