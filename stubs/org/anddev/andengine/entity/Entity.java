@@ -333,7 +333,7 @@ public class Entity implements IEntity {
 			for(final IEntityModifier modifier : modifiers) {
 				if(this.mEntityModifiers.contains(modifier)) {
 					modifier.onUpdate(pSecondsElapsed, this);
-					if(modifier.isFinished() && modifier.isRemoveWhenFinished()) {
+					if(modifier.isFinished()) {
 						this.mEntityModifiers.remove(modifier);
 					}
 				}

@@ -7,20 +7,11 @@ import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
 public class AlphaModifier extends SingleValueSpanEntityModifier {
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromAlpha, pToAlpha, null, pEaseFunction);
-	}
-
-	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
-		super(pDuration, pFromAlpha, pToAlpha, pEntityModifierListener, pEaseFunction);
+		super(pDuration, pFromAlpha, pToAlpha, pEaseFunction);
 	}
 
 	@Override
-	protected void onSetInitialValue(final IEntity pItem, final float pAlpha) {
-		pItem.setAlpha(pAlpha);
-	}
-
-	@Override
-	protected void onSetValue(final IEntity pItem, final float pPercentageDone, final float pAlpha) {
+	protected void onSetValue(final IEntity pItem, final float pAlpha) {
 		pItem.setAlpha(pAlpha);
 	}
 }

@@ -1,11 +1,14 @@
-// Stand-in for AndEngine GLES1 written for this project: IEntityModifier, a modifier that changes
-// an entity over time, advanced by the entity's update.
+// Stand-in for AndEngine GLES1 written for this project: IEntityModifier, a change applied to an
+// entity over time, advanced by the entity's update. onUpdate returns the seconds it used (less
+// than given once it finishes); a finished modifier is removed from its entity.
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.util.modifier.IModifier;
 
-public interface IEntityModifier extends IModifier<IEntity> {
-	public static interface IEntityModifierListener extends IModifierListener<IEntity> {
-	}
+public interface IEntityModifier {
+	public void reset();
+
+	public boolean isFinished();
+
+	public float onUpdate(final float pSecondsElapsed, final IEntity pItem);
 }

@@ -3,7 +3,6 @@
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.util.modifier.ease.EaseLinear;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
 public abstract class SingleValueSpanEntityModifier extends EntityModifier {
@@ -12,37 +11,27 @@ public abstract class SingleValueSpanEntityModifier extends EntityModifier {
 	protected final float mValueSpan;
 	protected final IEaseFunction mEaseFunction;
 	private float mSecondsElapsed;
-	private boolean mStarted;
 
-	public SingleValueSpanEntityModifier(final float pDuration, final float pFromValue, final float pToValue, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
-		super(pEntityModifierListener);
+	public SingleValueSpanEntityModifier(final float pDuration, final float pFromValue, final float pToValue, final IEaseFunction pEaseFunction) {
 		this.mDuration = pDuration;
 		this.mFromValue = pFromValue;
 		this.mValueSpan = pToValue - pFromValue;
-		this.mEaseFunction = (pEaseFunction != null) ? pEaseFunction : EaseLinear.getInstance();
+		this.mEaseFunction = pEaseFunction;
 	}
 
-	protected abstract void onSetInitialValue(final IEntity pItem, final float pValue);
-
-	protected abstract void onSetValue(final IEntity pItem, final float pPercentageDone, final float pValue);
+	protected abstract void onSetValue(final IEntity pItem, final float pValue);
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if(this.mFinished) {
 			return 0;
 		}
-		if(!this.mStarted) {
-			this.mStarted = true;
-			this.onSetInitialValue(pItem, this.mFromValue);
-			this.onModifierStarted(pItem);
-		}
 		final float used = Math.max(0, Math.min(pSecondsElapsed, this.mDuration - this.mSecondsElapsed));
 		this.mSecondsElapsed += used;
 		final float percentage = this.mEaseFunction.getPercentage(this.mSecondsElapsed, this.mDuration);
-		this.onSetValue(pItem, percentage, this.mFromValue + percentage * this.mValueSpan);
+		this.onSetValue(pItem, this.mFromValue + percentage * this.mValueSpan);
 		if(this.mSecondsElapsed >= this.mDuration) {
 			this.mFinished = true;
-			this.onModifierFinished(pItem);
 		}
 		return used;
 	}
@@ -50,7 +39,6 @@ public abstract class SingleValueSpanEntityModifier extends EntityModifier {
 	@Override
 	public void reset() {
 		this.mFinished = false;
-		this.mStarted = false;
 		this.mSecondsElapsed = 0;
 	}
 }
