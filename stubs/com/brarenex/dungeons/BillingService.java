@@ -1,7 +1,6 @@
 // Stand-in for the in-app billing client's BillingService, which binds to Google Play's Market
 // billing service. That service can't be had here, so every request fails to reach it: billing
-// is not supported, no purchase is made and no transactions are restored. Nothing here can mark
-// an item bought; only a test can, through ResponseHandler.
+// is not supported, no purchase is made and no transactions are restored.
 package com.brarenex.dungeons;
 
 import android.content.Context;
@@ -10,9 +9,6 @@ import android.util.Log;
 public class BillingService {
 
 	private static final String TAG = "BillingService";
-
-	/** The context the service would be bound from. */
-	private Context mContext;
 
 	/**
 	 * A request to the billing service; runRequest says whether it could be sent.
@@ -29,19 +25,17 @@ public class BillingService {
 
 	public class RequestPurchase extends BillingRequest {
 		public final String mProductId;
-		public final String mDeveloperPayload;
 
-		public RequestPurchase(String productId, String developerPayload) {
+		public RequestPurchase(String productId) {
 			mProductId = productId;
-			mDeveloperPayload = developerPayload;
 		}
 	}
 
 	public class RestoreTransactions extends BillingRequest {
 	}
 
+	/** No service is bound, so the context is not kept. */
 	public void setContext(Context context) {
-		mContext = context;
 	}
 
 	public boolean checkBillingSupported() {
@@ -49,7 +43,7 @@ public class BillingService {
 	}
 
 	public boolean requestPurchase(String productId, String developerPayload) {
-		return new RequestPurchase(productId, developerPayload).runRequest();
+		return new RequestPurchase(productId).runRequest();
 	}
 
 	public boolean restoreTransactions() {
@@ -57,6 +51,5 @@ public class BillingService {
 	}
 
 	public void unbind() {
-		mContext = null;
 	}
 }

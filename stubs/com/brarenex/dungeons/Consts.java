@@ -5,7 +5,7 @@ package com.brarenex.dungeons;
 public class Consts {
 
 	public enum PurchaseState {
-		PURCHASED, CANCELED, REFUNDED
+		PURCHASED
 	}
 
 	public enum ResponseCode {

@@ -1,7 +1,6 @@
 // Stand-in for the in-app billing client's PurchaseObserver: the app's callbacks for billing
-// answers, run on the handler's thread. Here only a purchase state change is ever reported (by a
-// test, through ResponseHandler); the other answers never come, as the billing service can't be
-// reached. The real one also starts the store's buy page from the activity, which never opens here.
+// answers. The billing service can't be reached here, so none of them is ever called. The real one
+// also starts the store's buy page from the activity, which never opens here.
 package com.brarenex.dungeons;
 
 import android.app.Activity;
@@ -9,10 +8,7 @@ import android.os.Handler;
 
 public abstract class PurchaseObserver {
 
-	private final Handler mHandler;
-
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mHandler = handler;
 	}
 
 	public abstract void onBillingSupported(boolean supported);
@@ -25,14 +21,4 @@ public abstract class PurchaseObserver {
 
 	public abstract void onRestoreTransactionsResponse(BillingService.RestoreTransactions request,
 			Consts.ResponseCode responseCode);
-
-	void postPurchaseStateChange(final Consts.PurchaseState purchaseState, final String itemId,
-			final int quantity, final long purchaseTime, final String developerPayload) {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				onPurchaseStateChange(purchaseState, itemId, quantity, purchaseTime, developerPayload);
-			}
-		});
-	}
 }

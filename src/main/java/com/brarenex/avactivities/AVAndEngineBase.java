@@ -45,9 +45,9 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 	private static final String TAG = "AVAndEngineBase";
 
 	/** Slot of the title's promotion window advert. */
-	public static final String PROMOTION_SLOT = "PromoAd";
+	private static final String PROMOTION_SLOT = "PromoAd";
 	/** Slot of the big end-level advert. */
-	public static final String BIG_AD_SLOT = "BigAd";
+	private static final String BIG_AD_SLOT = "BigAd";
 
 	protected AVDynamicAdvertManager adDatabase;
 	protected ArrayList<DynamicAdData> ads;
@@ -341,7 +341,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 					bigAdHolder.addView(new BigAd(AVAndEngineBase.this, bigAdHolder,
 							getScreen().heightPixels / 480f, ads, BIG_AD_SLOT));
 				} catch(Exception e) {
-					Log.i(TAG, e.getMessage());
+					Log.i(TAG, "no big advert", e);
 				}
 			}
 		});

@@ -4,12 +4,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void onAdLoaded() {
-	}
-
-	public void onAdOpened() {
-	}
-
 	public void onAdClosed() {
 	}
 }

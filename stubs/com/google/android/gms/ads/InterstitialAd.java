@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (Google Play services). No ad network here: a
-// request finishes loading on the next turn of the main loop (onAdLoaded), and show() opens the
-// ad, which closes at once (onAdOpened, then onAdClosed). The real ad would open a full-screen
+// request finishes loading on the next turn of the main loop, and show() opens the ad, which
+// closes at once (onAdClosed). The real ad would open a full-screen
 // activity from the context; this one opens nothing.
 package com.google.android.gms.ads;
 
@@ -9,9 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-
-	/** Interstitials shown in this process; tests read it through getShownCount(). */
-	private static int sShown = 0;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private String mAdUnitId;
@@ -36,8 +33,6 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				mLoaded = true;
-				if (mListener != null)
-					mListener.onAdLoaded();
 			}
 		});
 	}
@@ -53,14 +48,7 @@ public class InterstitialAd {
 		if (!mLoaded)
 			return;
 		mLoaded = false;
-		sShown++;
-		if (mListener != null) {
-			mListener.onAdOpened();
+		if (mListener != null)
 			mListener.onAdClosed();
-		}
-	}
-
-	public static int getShownCount() {
-		return sShown;
 	}
 }

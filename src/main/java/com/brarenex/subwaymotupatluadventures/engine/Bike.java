@@ -26,7 +26,7 @@ public class Bike extends Entity{
 	/**
 	 * The axles sit this far either side of the frame's centre, and AXLE_DROP below it.
 	 */
-	public static final float AXLE_OFFSET=1.0f;
+	private static final float AXLE_OFFSET=1.0f;
 	public static final float AXLE_DROP=0.45f;
 	/**
 	 * Wheel speed in radians a second: 26 rad/s on 0.5 m wheels is a top speed of 13 m/s.

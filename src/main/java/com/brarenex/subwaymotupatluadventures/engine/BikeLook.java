@@ -16,7 +16,7 @@ public class BikeLook extends Entity{
 	/**
 	 * The rider sprite's centre on the frame, in metres.
 	 */
-	public static final float RIDER_Y=-0.9f;
+	private static final float RIDER_Y=-0.9f;
 	
 	private final float ptm;
 	private final Sprite frameSprite;

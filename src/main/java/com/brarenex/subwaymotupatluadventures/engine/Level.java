@@ -382,9 +382,11 @@ public class Level extends Entity{
 	}
 	
 	/**
-	 * The view starts on the finish again.
+	 * The view starts on the finish again, for a ride that starts anew: a crash left from the
+	 * last one is forgotten.
 	 */
 	public void resetPan(){
+		bikeHasDied=false;
 		panning=true;
 		panHold=PAN_HOLD;
 		panX=screenWidth*(1-VIEW_X)-finishX;

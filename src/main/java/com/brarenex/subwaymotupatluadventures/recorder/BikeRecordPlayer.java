@@ -42,10 +42,6 @@ public class BikeRecordPlayer extends Entity{
 	
 	private final Font font;
 	private final int screenWidth;
-	/**
-	 * When set, playback starts over after the last record instead of finishing.
-	 */
-	private final boolean loop;
 	private final float ptm=BikePhysics.PTM_RATIO;
 	
 	private final BikeLook look;
@@ -60,10 +56,12 @@ public class BikeRecordPlayer extends Entity{
 	private int holdTime=0;
 	private Text instructionText;
 
-	public BikeRecordPlayer(TextureManager bikeTextures, Font font, int screenWidth, boolean loop){
+	/**
+	 * The game passes false as the last argument, which the player does not use.
+	 */
+	public BikeRecordPlayer(TextureManager bikeTextures, Font font, int screenWidth, boolean flag){
 		this.font=font;
 		this.screenWidth=screenWidth;
-		this.loop=loop;
 		
 		look=new BikeLook(bikeTextures, ptm);
 		attachChild(look);
@@ -183,12 +181,8 @@ public class BikeRecordPlayer extends Entity{
 		
 		if (currentPos>=positions.size())
 		{
-			if (!loop)
-			{
-				finished=true;
-				return;
-			}
-			currentPos=0;
+			finished=true;
+			return;
 		}
 		
 		show(positions.get(currentPos));
