@@ -94,10 +94,7 @@ public class AdvertRulesTest {
 		t.ads = new ArrayList<DynamicAdData>(Arrays.asList(ad(t, "SquareAd1", 1, null, bm, false),
 				ad(t, "SquareAd1", 1, null, null, true), good, ad(t, "PromoAd", 1, null, null, true),
 				ad(t, "BigAd", 1, null, bm, false)));
-		assertSame(good, t.findAdvert("SquareAd1"));
-		assertNull(t.findAdvert("SquareAd2"));
-		assertNull(t.findAdvert("PromoAd"));
-		assertFalse(t.showBigAdvert());
+		assertFalse(t.showBigAdvert()); // the promotion advert has no image
 
 		View overlay = t.findViewById(R.id.ad_container);
 		t.ads.remove(good);

@@ -64,6 +64,7 @@ public class TitleAdvertsTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(loaded(c.get()));
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		return c;
 	}
@@ -151,6 +152,9 @@ public class TitleAdvertsTest {
 		tap(render, x, y);
 		Intent screen = shadowOf(t).getNextStartedActivityForResult().intent;
 		assertEquals(GamesClient.ACTION_SHOW_ACHIEVEMENTS, screen.getAction());
+		tap(render, x - button.getWidthScaled(), y); // the leaderboards button, beside it
+		screen = shadowOf(t).getNextStartedActivityForResult().intent;
+		assertEquals(GamesClient.ACTION_SHOW_LEADERBOARDS, screen.getAction());
 	}
 
 	private static boolean sent(String screen) {

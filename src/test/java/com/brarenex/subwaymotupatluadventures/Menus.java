@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.google.android.gms.games.GamesClient;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +36,7 @@ public final class Menus {
 		Settings.currentLevelPack = 1;
 		Settings.playingVideo = false;
 		Settings.skipLevelSelect = false;
+		GamesClient.resetAccount();
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}

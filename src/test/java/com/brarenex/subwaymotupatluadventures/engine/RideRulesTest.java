@@ -47,9 +47,13 @@ public class RideRulesTest {
 	}
 
 	private BikePhysics build(int pack, int level, TextureManager[] sheets) {
+		return build(pack, level, sheets, 0.5f);
+	}
+
+	private BikePhysics build(int pack, int level, TextureManager[] sheets, float sensitivity) {
 		Settings.currentLevelPack = pack;
 		Settings.currentLevel = level;
-		return new BikePhysics(new Scene(), 800, 480, context, sheets[0], sheets[1], bikeSheet, new TextureManager[2], 0.5f, recorder);
+		return new BikePhysics(new Scene(), 800, 480, context, sheets[0], sheets[1], bikeSheet, new TextureManager[2], sensitivity, recorder);
 	}
 
 	private static Level level(BikePhysics physics) throws Exception {
@@ -87,18 +91,22 @@ public class RideRulesTest {
 	}
 
 	/**
-	 * Go with a full lean back flips the bike onto the rider's head within about 2 s; reset puts it
-	 * back at the start, level and alive.
+	 * Go with a full lean back flips the bike onto the rider's head, sooner at a higher
+	 * sensitivity setting; reset puts it back at the start, level and alive.
 	 */
 	@Test
-	public void leaningBackCrashesAndResetRestores() throws Exception {
-		BikePhysics physics = build(1, 1, sheets(1));
-		int steps = 0;
-		while(!physics.getBikeHasDied() && steps < 120) {
-			step(physics, -1, -1);
-			steps++;
+	public void leaningBackCrashesSoonerWithMoreSensitivityAndResetRestores() throws Exception {
+		int[] steps = new int[2];
+		BikePhysics physics = null;
+		for(int s = 0; s < 2; s++) {
+			physics = build(1, 1, sheets(1), 1 - s * 0.5f); // sensitivity 1, then 0.5
+			while(!physics.getBikeHasDied() && steps[s] < 120) {
+				step(physics, -1, -1);
+				steps[s]++;
+			}
+			assertTrue(physics.getBikeHasDied());
 		}
-		assertTrue(physics.getBikeHasDied());
+		assertTrue(steps[0] + " < " + steps[1], steps[0] < steps[1]);
 		Bike bike = level(physics).getBike();
 		assertTrue(Menus.<Body>field(bike, "frame").getAngle() < -1.5f); // over backwards
 		physics.resetBike();

@@ -56,7 +56,6 @@ public class BikeManiaTest {
 	@Before
 	public void setUp() {
 		fresh();
-		GamesClient.resetAccount();
 	}
 
 	/** Starts the ride as the level grid does and lets the loader's thread and the bar finish. */
@@ -192,6 +191,7 @@ public class BikeManiaTest {
 		tapOn(m, field(field(m, "controls"), "resetButton"));
 		assertEquals(START_X, bikeX(m), 0.5f);
 		untilFinished(m, 25000);
+		assertEquals(3, prefs().getInt("Dynad", 0)); // the panel's square advert rotates 1, 2, 3
 
 		tapPanel(m, "nextBtn");
 		assertEquals(2, Settings.currentLevel);
