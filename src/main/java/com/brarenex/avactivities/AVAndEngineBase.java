@@ -323,27 +323,39 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 
 	/**
 	 * Shows webaccess.BigAd for the big-advert slot in the middle of the overlay; nothing shows
-	 * when the slot has no active advert.
+	 * when the slot has no active advert. An image not loaded yet is fetched first on a thread of
+	 * its own, as the platform allows no network call on the UI thread.
 	 */
 	public void showBigEndLevelAdvert() {
-		runOnUiThread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if(bigAdHolder == null) {
-					bigAdHolder = new LinearLayout(AVAndEngineBase.this);
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT);
-					adContainer.addView(bigAdHolder, params);
-				}
-				bigAdHolder.removeAllViews();
-				try {
-					bigAdHolder.addView(new BigAd(AVAndEngineBase.this, bigAdHolder,
-							getScreen().heightPixels / 480f, ads, BIG_AD_SLOT));
-				} catch(Exception e) {
-					Log.i(TAG, "no big advert", e);
-				}
+				for(DynamicAdData ad : ads)
+					if(BIG_AD_SLOT.equals(ad.slotid) && ad.getActive()) {
+						if(ad.bm == null)
+							ad.forceLoadImage();
+						break;
+					}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(bigAdHolder == null) {
+							bigAdHolder = new LinearLayout(AVAndEngineBase.this);
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+									ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+							params.addRule(RelativeLayout.CENTER_IN_PARENT);
+							adContainer.addView(bigAdHolder, params);
+						}
+						bigAdHolder.removeAllViews();
+						try {
+							bigAdHolder.addView(new BigAd(AVAndEngineBase.this, bigAdHolder,
+									getScreen().heightPixels / 480f, ads, BIG_AD_SLOT));
+						} catch(Exception e) {
+							Log.i(TAG, "no big advert", e);
+						}
+					}
+				});
 			}
-		});
+		}).start();
 	}
 }

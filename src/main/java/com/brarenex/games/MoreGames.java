@@ -2,6 +2,7 @@ package com.brarenex.games;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,7 +30,10 @@ public class MoreGames {
 	public static void openStore(Activity activity, String app) {
 		Intent myIntent = new Intent("android.intent.action.VIEW", 
 				Uri.parse("market://details?id="+app));
-		activity.startActivity(myIntent);
+		try {
+			activity.startActivity(myIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**
@@ -43,7 +47,10 @@ public class MoreGames {
 	// Android requires this flag when an activity is started from a context that is not an
 	// activity.
 	myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(myIntent);
+    try {
+    	context.startActivity(myIntent);
+    } catch (ActivityNotFoundException e) {
+    }
 	}
 	
 }

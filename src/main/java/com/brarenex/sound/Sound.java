@@ -179,6 +179,18 @@ public class Sound {
 			
 		}
 		
+		try {
+			idle.release();
+		} catch (Exception e) {
+			
+		}
+		
+		try {
+			sounds.release();
+		} catch (Exception e) {
+			
+		}
+		
 	}
 	
 	public void playIdle() {

@@ -147,18 +147,16 @@ public class GameData {
 				// stored stars, even when fewer.
 				if (levelData.get(i).getTime() > duration) {
 					
-					final int pos = i;
+					// The list changes at once, so getTime returns the new time right after this
+					// method returns; only the database is updated on the worker thread.
+					levelData.get(i).setTime((int)duration);
 					
-					// The list is also updated on the worker thread, so getTime may still return
-					// the old time right after this method returns.
+					levelData.get(i).setStars(stars);
+					
 					Runnable r = new Runnable(){
 						
 						@Override
 						public void run() {
-							
-							levelData.get(pos).setTime((int)duration);
-							
-							levelData.get(pos).setStars(stars);
 							
 							database.getWritableDatabase().execSQL("UPDATE Levels SET time = '" + (int)duration + "' WHERE id = '" + level + "'");
 							

@@ -115,13 +115,13 @@ public abstract class PressButton extends Sprite {
                             new Point(1, 1)
                     };
 
-                    // Outline style pulses over the same alpha range, but at 1 s each way.
-                    AlphaModifier out = new AlphaModifier(1.0f, 1.0f, 0.35f, EaseLinear.getInstance());
-                    AlphaModifier in = new AlphaModifier(1.0f, 0.35f, 1.0f, EaseLinear.getInstance());
-                    SequenceEntityModifier sequence = new SequenceEntityModifier(out, in);
-                    LoopEntityModifier effect = new LoopEntityModifier(sequence);
-
                     for(int i = 0; i < 4; i++) {
+                        // Outline style pulses over the same alpha range, but at 1 s each way.
+                        // Each copy runs its own modifier, so the pulse keeps that pace.
+                        AlphaModifier out = new AlphaModifier(1.0f, 1.0f, 0.35f, EaseLinear.getInstance());
+                        AlphaModifier in = new AlphaModifier(1.0f, 0.35f, 1.0f, EaseLinear.getInstance());
+                        SequenceEntityModifier sequence = new SequenceEntityModifier(out, in);
+                        LoopEntityModifier effect = new LoopEntityModifier(sequence);
                         Sprite back2 = new Sprite(pX, pY, pTextureRegion);
                         back2.setColor(red, green, blue);
                         back2.setScaleCenter(0.0f, 0.0f);

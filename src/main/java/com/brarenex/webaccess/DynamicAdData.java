@@ -10,7 +10,8 @@ import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -61,6 +62,7 @@ public class DynamicAdData {
             // If decoding fails, bm is null but found is still true, so nothing is downloaded
             // unless the advert is marked updated.
             bm = BitmapFactory.decodeStream(buf);
+            buf.close();
             found = true;
 
             if(updated) {
@@ -69,7 +71,7 @@ public class DynamicAdData {
                 activity.deleteFile(FILENAME);
             }
         }
-        catch(FileNotFoundException e) {
+        catch(IOException e) {
             // A missing file is the normal first-run case and leads to a download.
             e.printStackTrace();
         }
@@ -80,17 +82,20 @@ public class DynamicAdData {
                 URLConnection conn = aURL.openConnection();
                 conn.setUseCaches(true);
 
-                bm = BitmapFactory.decodeStream(aURL.openStream());
+                InputStream in = aURL.openStream();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
 
                 FileOutputStream fos = activity.openFileOutput(FILENAME, Context.MODE_WORLD_READABLE);
                 // The image is re-encoded as lossless PNG. If bm is null, the exception is caught
-                // below and no file is written.
+                // below and the empty file is deleted, so the next load downloads again.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
             }
             catch (Exception e){
                 e.printStackTrace();
+                activity.deleteFile(FILENAME);
             }
         }
     }
@@ -108,6 +113,7 @@ public class DynamicAdData {
                 BufferedInputStream buf = new BufferedInputStream(fis);
 
                 bm = BitmapFactory.decodeStream(buf);
+                buf.close();
                 found = true;
                 Log.v("DynamicAdData", "loaded");
 
@@ -116,7 +122,7 @@ public class DynamicAdData {
                     activity.deleteFile(FILENAME);
                 }
             }
-            catch(FileNotFoundException e) {
+            catch(IOException e) {
                 e.printStackTrace();
             }
 
@@ -126,7 +132,9 @@ public class DynamicAdData {
                     URLConnection conn = aURL.openConnection();
                     conn.setUseCaches(true);
 
-                    bm = BitmapFactory.decodeStream(aURL.openStream());
+                    InputStream in = aURL.openStream();
+                    bm = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     FileOutputStream fos = activity.openFileOutput(FILENAME, Context.MODE_WORLD_READABLE);
                     bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -136,6 +144,7 @@ public class DynamicAdData {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    activity.deleteFile(FILENAME);
                     Log.v("DynamicAdData", "error");
                 }
             }

@@ -1,6 +1,7 @@
 package com.brarenex.webaccess;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -89,7 +90,10 @@ public class PromoView extends LinearLayout {
                 // The flag is needed because activity is only a Context, and starting an activity
                 // from a non-Activity context requires a new task.
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(myIntent);
+                try {
+                    activity.startActivity(myIntent);
+                } catch (ActivityNotFoundException e) {
+                }
                 parent.removeView((LinearLayout)view);
                 parent.removeView(gradient);
             }

@@ -23,6 +23,9 @@ public class WebAccess {
         catch (Exception e) {
             e.printStackTrace();
         }
+        finally {
+            hc.getConnectionManager().shutdown();
+        }
 
         return response;
     }

@@ -100,6 +100,7 @@ public class AdvertRulesTest {
 		t.ads.remove(good);
 		t.showAd("SquareAd1", 0, 0, 128, 128);
 		t.showBigEndLevelAdvert();
+		Thread.sleep(200); // its thread looks for an image first
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, TitleAdvertsTest.children(overlay, ImageView.class).size());
 		for (LinearLayout holder : TitleAdvertsTest.children(overlay, LinearLayout.class))

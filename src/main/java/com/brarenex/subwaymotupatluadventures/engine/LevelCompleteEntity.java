@@ -198,9 +198,9 @@ public class LevelCompleteEntity extends Entity{
         // gives 24.
         level=level+(levelPack-1)*10;
         int stars=Settings.gameData.getStarsForTime((int)time,level);
-        // time is in milliseconds. Only the seconds within the minute are kept: 65432 ms gives 5.
-        int seconds=(int)time/1000%60;
-        // Hundredths of a second, 0 to 99; e.g. 65432 ms gives 43, so the label reads "05:43".
+        // time is in milliseconds. Whole minutes stay in the seconds: 65432 ms gives 65.
+        int seconds=(int)time/1000;
+        // Hundredths of a second, 0 to 99; e.g. 65432 ms gives 43, so the label reads "65:43".
         int milliseconds=(int)(time%1000/10);
         boolean isHighscore=Settings.gameData.setLevelTime(level,time, stars);
         String secondString=seconds+"";
@@ -210,7 +210,7 @@ public class LevelCompleteEntity extends Entity{
         if(milliseconds<10)
             millString = "0" + milliseconds;
         timeText.setText(secondString+":"+millString);
-        timeText.setPosition(w/2-(timeText.getWidth())/2,back.getY()+back.getHeight()/2*back.getScaleY()-55*heightRatio);
+        timeText.setPosition(w/2-(timeText.getWidth()*heightRatio)/2,back.getY()+back.getHeight()/2*back.getScaleY()-55*heightRatio);
 
         //STARS
 

@@ -48,7 +48,7 @@ public class LevelParticles extends Entity{
                 xSpeed=-2;
             }else{
                 if(i<particles.size()/2){
-                    xSpeed=i/particles.size()*-1;
+                    xSpeed=(float)i/particles.size()*-1;
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.brarenex.subwaymotupatluadventures.packselectitems;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -110,13 +111,18 @@ public class AdPackSelectItem extends ScrollViewItem{
 	protected void onClick() {
 		System.out.println("click");
 		if(type == 1 ){ // rage truck	
-			// The market: URI opens the store app. If no app handles it, startActivity throws
-			// ActivityNotFoundException.
+			// The market: URI opens the store app. If no app handles it, the tap does nothing.
 			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brarenex.rage"));		
-			pack.startActivity(myIntent);
+			try {
+				pack.startActivity(myIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		} else if(type == 2 ){ // trucks	
 			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brarenex.toptruckfree"));		
-			pack.startActivity(myIntent);
+			try {
+				pack.startActivity(myIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		} else if(type == 3 ){ // buy all
 			inApp.buyLevels();
 		} 

@@ -145,9 +145,10 @@ public class BikeRecorder {
 		    
 		    
 		} catch (Exception e) {
-		   // Any exception is printed and swallowed, so the caller gets no sign of a failed write,
-		   // and the stream stays open in that case.
+		   // Any exception is printed and passed on to the caller; the stream stays open in that
+		   // case.
 		   e.printStackTrace();
+		   throw e;
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.brarenex.subwaymotupatluadventures.screens;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -166,7 +167,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		
 		GoogleAnalyticsSendScreen("Game");
 
-		if (inApp != null)
+		if (inApp == null)
 		{
 			inApp = new InAppClass(this);
 			inApp.onCreate();	
@@ -220,10 +221,9 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		{					
 			usingControls=true;
 			
-			// When the finish screen is up, or the game is paused with a selection, the center key
-			// presses the selected button. Otherwise it skips the pan, or presses "go" during
-			// play.
-			if(finished || (paused && currentControl!=null))
+			// When the finish screen is up or the game is paused, and a button is selected, the
+			// center key presses it. Otherwise it skips the pan, or presses "go".
+			if((finished || paused) && currentControl!=null)
 			{
 				currentControl.onClick();
 				currentControl.setIsControlSelected(false);
@@ -420,7 +420,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 				controls.setLean(0, true);	
 		}		
 		else
-			retVal=super.onKeyDown(keyCode, event);
+			retVal=super.onKeyUp(keyCode, event);
 		
 		return (retVal);
 	}
@@ -591,6 +591,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("level", Settings.currentLevel);
 		editor.putInt("levelpack", Settings.currentLevelPack);
+		editor.commit();
 		
 		scene=new Scene();
 		// Touches go to the frontmost entity first, so overlays take a touch before the game does.
@@ -1002,6 +1003,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("level", Settings.currentLevel);
 		editor.putInt("levelpack", Settings.currentLevelPack);
+		editor.commit();
 		
 	}
 	
@@ -1794,7 +1796,8 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 				
 		try {
 
-			nextGhost=bikeRecorder.getPositions();
+			// The worker keeps its own copy, so Next setting nextGhost to null does not reach it.
+			final ArrayList<BikePosition> positions=nextGhost=bikeRecorder.getPositions();
 			
 	        Runnable r = new Runnable() {
 	            public void run() {
@@ -1804,7 +1807,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 	            		int level=(pack-1)*10+lev;
 	            		String file="level"+(level)+".xml";
 		        		FileOutputStream fos = openFileOutput(file,Context.MODE_PRIVATE);    	
-						bikeRecorder.saveToFile(level,fos,cPos,nextGhost);
+						bikeRecorder.saveToFile(level,fos,cPos,positions);
 						bikeRecorder.resetValues();
 					} 
 	            	catch (Exception e) {						
@@ -1864,6 +1867,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 			final SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("level", Settings.currentLevel);
 			editor.putInt("levelpack", Settings.currentLevelPack);
+			editor.commit();
 
 		}
 		
@@ -1917,7 +1921,10 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					Intent myIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageString));
-					startActivity(myIntent);
+					try {
+						startActivity(myIntent);
+					} catch (ActivityNotFoundException e) {
+					}
 					editor.putBoolean("rated", true);
 					editor.commit();
 				} 

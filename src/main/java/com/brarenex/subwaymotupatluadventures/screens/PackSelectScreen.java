@@ -517,7 +517,9 @@ public class PackSelectScreen extends AVAndEngineBase implements
 		sv.setNearest(1);
 		scene.attachChild(svHolder);
 		
-		// Registering here lets onUpdate drive sv.update() while the pack list shows.
+		// Registering here lets onUpdate drive sv.update() while the pack list shows; a rebuild
+		// registers it once again, not twice.
+		scene.unregisterUpdateHandler(this);
 		scene.registerUpdateHandler(this);
 		
 		backButton=new PressButton(0,0,backBtnTexture.getTextureRegion("back_button2@2x"),this) {

@@ -56,7 +56,7 @@ public class SettingsScreen extends AVAndEngineBase{
 		if(keyCode == 23) { //center
 			clickButton(currentSelection);
 		}
-		else if(keyCode == 4 && event.isAltPressed())	{
+		else if(keyCode == 4)	{
 			if(currentSlider==null)
 				finish();
 			else {

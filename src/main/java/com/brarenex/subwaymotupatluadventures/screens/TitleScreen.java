@@ -255,12 +255,16 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 	@Override
 	public void onLoadResources() {
 		
-		// When the splash is due, the atlas is loaded in onUpdate instead. The null check keeps an
-		// existing atlas from being loaded twice.
+		// When the splash is due, the atlas and the version font are loaded in onUpdate instead.
+		// The null check keeps an existing atlas from being loaded twice.
 		if(Settings.shownPreloader && titleScreenTextures==null)
 		{
 			titleScreenTextures=new TextureManager("gfx/titlescreen.png",R.xml.titlescreen,getApplicationContext(),1024,1024);
 			mEngine.getTextureManager().loadTexture(titleScreenTextures.getTexture());
+			this.srg6FontTexture = new BitmapTextureAtlas(512, 512, BitmapTextureAtlas.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+			this.srg6Font = FontFactory.createFromAsset(this.srg6FontTexture, this, "fonts/srgt6pack.ttf", 20, true, Color.BLACK);
+			this.mEngine.getTextureManager().loadTexture(this.srg6FontTexture);
+			this.mEngine.getFontManager().loadFont(this.srg6Font);
 		}
 		if(Settings.gameData==null)
 			Settings.gameData = new GameData(this.getApplicationContext());

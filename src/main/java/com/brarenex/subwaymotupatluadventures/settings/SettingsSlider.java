@@ -81,7 +81,7 @@ public class SettingsSlider extends Entity implements Scene.ITouchArea {
 	}
 	
 	public float getValue(){
-		float val = ((slider.getX() -  (slider.getWidth()) / 2 - left.getX()) ) / (right.getX() - slider.getWidth() - (left.getX() + left.getWidth()) );
+		float val = ((slider.getX() -  left.getWidth() - left.getX()) ) / (right.getX() - slider.getWidth() - (left.getX() + left.getWidth()) );
 		// Readings under .05, including negative ones, snap to 0 and readings over 1 become 1, so
 		// the result always lies in [0, 1].
 		if(val < .05){

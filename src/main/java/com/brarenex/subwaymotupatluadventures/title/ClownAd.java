@@ -1,5 +1,6 @@
 package com.brarenex.subwaymotupatluadventures.title;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -45,7 +46,10 @@ public class ClownAd extends Entity{
 							case TouchEvent.ACTION_UP:
 								Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW,
 										Uri.parse(link));
-								activity.startActivity(myIntent);
+								try {
+									activity.startActivity(myIntent);
+								} catch (ActivityNotFoundException e) {
+								}
 								break;
 							}
 							return true;
@@ -60,7 +64,10 @@ public class ClownAd extends Entity{
 							case TouchEvent.ACTION_UP:
 								Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW,
 										Uri.parse(link));
-								activity.startActivity(myIntent);
+								try {
+									activity.startActivity(myIntent);
+								} catch (ActivityNotFoundException e) {
+								}
 								break;
 							}
 							return true;

@@ -1,5 +1,6 @@
 package com.brarenex.subwaymotupatluadventures.title;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -140,7 +141,10 @@ public class RateQuestion extends Entity{
 			// Opens the store page and marks don't-ask-again, so the dialog is not offered again.
 			Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=com.example.thisgame"));
-			titles.startActivity(myIntent);
+			try {
+				titles.startActivity(myIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 			dontAskAgainEvent();
 		}
 	}
