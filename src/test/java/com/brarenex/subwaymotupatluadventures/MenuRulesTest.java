@@ -2,6 +2,7 @@ package com.brarenex.subwaymotupatluadventures;
 
 import static com.brarenex.subwaymotupatluadventures.Menus.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -19,7 +20,7 @@ import com.brarenex.subwaymotupatluadventures.screens.PackSelectScreen;
 import scrollView.ScrollView;
 import textureManager.TextureManager;
 
-/** Rules the menus rest on: regions of a sheet by name, and the pack list's snapping. */
+/** Rules the menus rest on: regions of a sheet by name, kept results, and the pack list's snapping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuRulesTest {
@@ -47,9 +48,20 @@ public class MenuRulesTest {
 		assertSame(main.getTextureRegion("gamepack1"), ((Sprite) field(sv.getChild(3), "back")).getTextureRegion()); // pack 2
 	}
 
+	/** The first result is kept; a faster one replaces time and stars at once; a slower one does not. */
+	@Test
+	public void resultsKeepTheBest() {
+		GameData data = new GameData(RuntimeEnvironment.getApplication());
+		assertTrue(data.setLevelTime(1, 30000, 1));
+		assertTrue(data.setLevelTime(1, 20000, 2));
+		assertEquals(20000, data.getLevelData(1).getTime());
+		assertEquals(2, data.getLevelData(1).getStars());
+		assertFalse(data.setLevelTime(1, 25000, 1));
+	}
+
 	/**
 	 * A drag under half an item returns to it; the D-pad stops at the list's first item (an
-	 * advert tile); back from a ride the list holds the pack it is told against its position.
+	 * advert tile, which opens the store only where there is one); back from a ride the list holds the pack it is told against its position.
 	 */
 	@Test
 	public void scrollSnapsToNearest() throws Exception {
@@ -66,6 +78,10 @@ public class MenuRulesTest {
 		assertEquals(0, sv.getNearest());
 		keys(packs, CENTRE);
 		assertTrue(started(packs).startsWith("android.intent.action.VIEW market://details?id="));
+		shadowOf(packs.getApplication()).checkActivities(true); // no store app on this device
+		keys(packs, CENTRE);
+		assertNull(started(packs));
+		shadowOf(packs.getApplication()).checkActivities(false);
 
 		keys(packs, RIGHT, RIGHT, CENTRE); // pack 1's levels
 		Settings.skipLevelSelect = true; // as a ride leaves it

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.anddev.andengine.entity.scene.Scene;
@@ -187,5 +188,14 @@ public class RideRulesTest {
 		assertFalse(player.getFinished());
 		player.update();
 		assertTrue(player.getFinished());
+
+		FileOutputStream closed = new FileOutputStream(file);
+		closed.close();
+		try {
+			recorder.saveToFile(1, closed, recorder.getCurrentFrame(), written);
+			fail("a failed write passed as saved");
+		} catch(IOException e) {
+			// the caller learns of it
+		}
 	}
 }

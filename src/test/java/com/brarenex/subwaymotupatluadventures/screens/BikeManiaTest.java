@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.entity.IEntity;
@@ -150,6 +151,7 @@ public class BikeManiaTest {
 		}
 		assertFalse(is(m, "loading"));
 		assertTrue(last >= 780);
+		assertEquals(Arrays.asList(1, 1), Arrays.asList(prefs().getInt("levelpack", 0), prefs().getInt("level", 0)));
 		assertEquals("Level 1", ((Text) field(m, "panLevelText")).getText());
 		float view = level(m).getX();
 		run(1000);
@@ -167,7 +169,7 @@ public class BikeManiaTest {
 		LevelData best = Settings.gameData.getLevelData(1);
 		assertEquals(3, best.getStars());
 		assertEquals(t, best.getTime(), 300);
-		assertEquals(String.format("%02d:%02d", best.getTime() / 1000 % 60, best.getTime() % 1000 / 10),
+		assertEquals(String.format("%02d:%02d", best.getTime() / 1000, best.getTime() % 1000 / 10),
 				((Text) field(panel, "timeText")).getText());
 		Object stars = field(panel, "starHolder");
 		assertTrue(((IEntity) field(stars, "goldStar3")).isVisible());
@@ -195,11 +197,40 @@ public class BikeManiaTest {
 
 		tapPanel(m, "nextBtn");
 		assertEquals(2, Settings.currentLevel);
+		assertEquals(2, prefs().getInt("level", 0)); // kept for a resume
 		assertTrue(is(m, "panning"));
 		assertEquals("Level 2", ((Text) field(m, "panLevelText")).getText());
 		tap(m, 400, 240);
 		tapOn(m, field(field(m, "controls"), "homeButton"));
 		assertTrue(m.isFinishing());
+	}
+
+	/**
+	 * J5's finish panel: a ride past a minute shows all its seconds; centre with nothing selected
+	 * (finished by touch) leaves the panel up; a faster repeat's stars count at once.
+	 */
+	@Test
+	public void slowFinishThenFasterRepeat() throws Exception {
+		BikeMania m = start(1, 1);
+		tap(m, 400, 240);
+		run(60000);
+		holdGo(m);
+		untilFinished(m, 25000);
+		long slow = Settings.gameData.getLevelData(1).getTime();
+		assertTrue(slow > 60000);
+		IEntity panel = field(m, "levelComplete");
+		assertEquals(String.format("%d:%02d", slow / 1000, slow % 1000 / 10), ((Text) field(panel, "timeText")).getText());
+		assertEquals(2, Settings.gameData.getLevelData(1).getStars());
+		key(m, CENTRE, true);
+		key(m, CENTRE, false);
+		assertTrue(panel.isVisible());
+
+		tapPanel(m, "repeatBtn");
+		tap(m, 400, 240);
+		holdGo(m);
+		untilFinished(m, 25000);
+		assertEquals(3, Settings.gameData.getLevelData(1).getStars());
+		assertEquals(Long.valueOf(3), GamesClient.getSubmittedScores().get(m.getString(R.string.leaderboard_total_stars)));
 	}
 
 	/** J6 (and the keys): centre skips the pan and holds go, left leans back; the flip crashes. */

@@ -3,6 +3,7 @@ package com.brarenex.subwaymotupatluadventures.screens;
 import static com.brarenex.subwaymotupatluadventures.Menus.*;
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -39,6 +40,10 @@ public class SettingsScreenTest {
 		altBack(settings); // leaves the slider, not the screen
 		assertFalse(settings.isFinishing());
 		keys(settings, RIGHT); // not the slider any more: selects volume
+		keys(settings, CENTRE); // the volume slider; a plain Back pressed and let go leaves it too
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, BACK));
+		assertFalse(settings.isFinishing());
 		SettingsSlider sensitivity = field(settings, "sensitivitySlider");
 		assertEquals(0.7f, sensitivity.getValue(), 0.01f);
 		// The volume knob (x 512-572 at .5) dragged 44 px left: its 146 px travel gives .2.

@@ -98,6 +98,14 @@ public class TitleScreenTest {
 		assertTrue(started(title).startsWith(STORE));
 		assertTrue(dontAsk());
 		assertNull(((RateQuestion) field(title, "rateScreen")).getParent());
+
+		prefs().edit().clear().commit();
+		title = start();
+		shadowOf(title.getApplication()).checkActivities(true); // no store app on this device
+		keys(title, UP, CENTRE, CENTRE);
+		assertNull(started(title));
+		assertTrue(dontAsk());
+		assertNull(((RateQuestion) field(title, "rateScreen")).getParent());
 	}
 
 	/** J19: answered for good and no promotion to show: the clown advert holds Play back, opens the store, quits. */
