@@ -420,7 +420,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 				controls.setLean(0, true);	
 		}		
 		else
-			retVal=super.onKeyUp(keyCode, event);
+			retVal=super.onKeyDown(keyCode, event);
 		
 		return (retVal);
 	}
