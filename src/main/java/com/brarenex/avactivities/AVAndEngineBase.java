@@ -148,7 +148,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 	 */
 	public void processDynamicAds() {
 		if(!isOnline()) {
-			loadAdvertImages();
+			loadAdvertImages(showWaitingAdverts);
 			return;
 		}
 		final WebData[] data = { new WebData("game", getPackageName()) };
@@ -162,7 +162,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 					public void run() {
 						for(int i = 0; i < fetched.size(); i++)
 							adDatabase.addAd(fetched.get(i));
-						loadAdvertImages();
+						loadAdvertImages(showWaitingAdverts);
 					}
 				});
 			}
@@ -191,7 +191,8 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 		return fetched;
 	}
 
-	private void loadAdvertImages() {
+	/** Loads the images that active adverts lack, off the main thread, then runs then on it. */
+	private void loadAdvertImages(final Runnable then) {
 		final ArrayList<DynamicAdData> toLoad = new ArrayList<DynamicAdData>();
 		for(int i = 0; i < ads.size(); i++) {
 			if(ads.get(i).getActive() && ads.get(i).bm == null)
@@ -202,22 +203,20 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 			public void run() {
 				for(int i = 0; i < toLoad.size(); i++)
 					toLoad.get(i).forceLoadImage();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						showWaitingAdverts();
-					}
-				});
+				runOnUiThread(then);
 			}
 		}, "AdvertImages").start();
 	}
 
-	private void showWaitingAdverts() {
-		for(Map.Entry<String, float[]> request : requestedAds.entrySet()) {
-			if(!shownAds.containsKey(request.getKey()))
-				placeAdvert(request.getKey(), request.getValue());
+	private final Runnable showWaitingAdverts = new Runnable() {
+		@Override
+		public void run() {
+			for(Map.Entry<String, float[]> request : requestedAds.entrySet()) {
+				if(!shownAds.containsKey(request.getKey()))
+					placeAdvert(request.getKey(), request.getValue());
+			}
 		}
-	}
+	};
 
 	/**
 	 * The first active advert of the slot that has an image, or null.
@@ -323,39 +322,28 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements IUpdat
 
 	/**
 	 * Shows webaccess.BigAd for the big-advert slot in the middle of the overlay; nothing shows
-	 * when the slot has no active advert. An image not loaded yet is fetched first on a thread of
-	 * its own, as the platform allows no network call on the UI thread.
+	 * when the slot has no active advert. Images not loaded yet are fetched first, off the UI
+	 * thread, as the platform allows no network call on it.
 	 */
 	public void showBigEndLevelAdvert() {
-		new Thread(new Runnable() {
+		loadAdvertImages(new Runnable() {
 			@Override
 			public void run() {
-				for(DynamicAdData ad : ads)
-					if(BIG_AD_SLOT.equals(ad.slotid) && ad.getActive()) {
-						if(ad.bm == null)
-							ad.forceLoadImage();
-						break;
-					}
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if(bigAdHolder == null) {
-							bigAdHolder = new LinearLayout(AVAndEngineBase.this);
-							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-									ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-							params.addRule(RelativeLayout.CENTER_IN_PARENT);
-							adContainer.addView(bigAdHolder, params);
-						}
-						bigAdHolder.removeAllViews();
-						try {
-							bigAdHolder.addView(new BigAd(AVAndEngineBase.this, bigAdHolder,
-									getScreen().heightPixels / 480f, ads, BIG_AD_SLOT));
-						} catch(Exception e) {
-							Log.i(TAG, "no big advert", e);
-						}
-					}
-				});
+				if(bigAdHolder == null) {
+					bigAdHolder = new LinearLayout(AVAndEngineBase.this);
+					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT);
+					adContainer.addView(bigAdHolder, params);
+				}
+				bigAdHolder.removeAllViews();
+				try {
+					bigAdHolder.addView(new BigAd(AVAndEngineBase.this, bigAdHolder,
+							getScreen().heightPixels / 480f, ads, BIG_AD_SLOT));
+				} catch(Exception e) {
+					Log.i(TAG, "no big advert", e);
+				}
 			}
-		}).start();
+		});
 	}
 }

@@ -81,7 +81,6 @@ public class MenuRulesTest {
 		shadowOf(packs.getApplication()).checkActivities(true); // no store app on this device
 		keys(packs, CENTRE);
 		assertNull(started(packs));
-		shadowOf(packs.getApplication()).checkActivities(false);
 
 		keys(packs, RIGHT, RIGHT, CENTRE); // pack 1's levels
 		Settings.skipLevelSelect = true; // as a ride leaves it

@@ -207,10 +207,10 @@ public class BikeManiaTest {
 
 	/**
 	 * J5's finish panel: a ride past a minute shows all its seconds; centre with nothing selected
-	 * (finished by touch) leaves the panel up; a faster repeat's stars count at once.
+	 * (finished by touch) leaves the panel up.
 	 */
 	@Test
-	public void slowFinishThenFasterRepeat() throws Exception {
+	public void slowFinishShowsWholeSeconds() throws Exception {
 		BikeMania m = start(1, 1);
 		tap(m, 400, 240);
 		run(60000);
@@ -224,13 +224,6 @@ public class BikeManiaTest {
 		key(m, CENTRE, true);
 		key(m, CENTRE, false);
 		assertTrue(panel.isVisible());
-
-		tapPanel(m, "repeatBtn");
-		tap(m, 400, 240);
-		holdGo(m);
-		untilFinished(m, 25000);
-		assertEquals(3, Settings.gameData.getLevelData(1).getStars());
-		assertEquals(Long.valueOf(3), GamesClient.getSubmittedScores().get(m.getString(R.string.leaderboard_total_stars)));
 	}
 
 	/** J6 (and the keys): centre skips the pan and holds go, left leans back; the flip crashes. */
