@@ -89,9 +89,12 @@ public class DynamicAdData {
                 FileOutputStream fos = activity.openFileOutput(FILENAME, Context.MODE_WORLD_READABLE);
                 // The image is re-encoded as lossless PNG. If bm is null, the exception is caught
                 // below and the empty file is deleted, so the next load downloads again.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -137,9 +140,12 @@ public class DynamicAdData {
                     in.close();
 
                     FileOutputStream fos = activity.openFileOutput(FILENAME, Context.MODE_WORLD_READABLE);
-                    bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     Log.v("DynamicAdData", "downloaded");
                 }
                 catch (Exception e){
