@@ -115,7 +115,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 	/**
 	 * Milliseconds of real time not yet simulated by fixed physics steps.
 	 */
-	private float frameCount=0;	
+	private float unsimulatedTime=0;	
 	private long lastFrame;
 	private BikeRecordPlayer recordPlayer;
 	private boolean skipPan=false;
@@ -826,7 +826,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
     	 		
 		scene.registerTouchArea(panLevelText);
 		
-		frameCount=0;	
+		unsimulatedTime=0;	
 		
 		// The loading mask is carried over to the new scene and made clear. It is attached last so
 		// that it draws over everything for the death fade.
@@ -871,7 +871,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		if (Settings.currentLevelPack==0)
 			panLevelText.setText("Tutorial "+(Settings.currentLevel));
 		else
-			panLevelText.setText("Level "+((Settings.currentLevelPack-1)*10+(Settings.currentLevel)));
+			panLevelText.setText("Level "+((Settings.currentLevelPack-1)*Settings.LEVELS_PER_PACK+(Settings.currentLevel)));
 
 		panLevelText.setPosition((screenWidth/2)-(panLevelText.getWidth()/2),(screenHeight/2)-(panLevelText.getHeight()/2));
 		// The text is attached only if it is not already in the scene, because startPan calls this
@@ -943,7 +943,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		// The first game frame after a resume ignores the time spent away. The level and pack are
 		// restored from preferences, falling back to the current values.
 		resuming=true;
-		frameCount=0;	
+		unsimulatedTime=0;	
     	lastFrame=System.currentTimeMillis();
     	
     	if (controls!=null)
@@ -957,10 +957,8 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
     	
 		//get settings
 		final SharedPreferences settings = getSharedPreferences("Settings", 0);
-		final int level=settings.getInt("level", Settings.currentLevel);
-		final int levelPack=settings.getInt("levelpack", Settings.currentLevelPack);
-		Settings.currentLevel=level;
-		Settings.currentLevelPack=levelPack;			
+		Settings.currentLevel=settings.getInt("level", Settings.currentLevel);
+		Settings.currentLevelPack=settings.getInt("levelpack", Settings.currentLevelPack);			
 	}
 	
 	@Override
@@ -968,7 +966,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 	{
 		super.onWindowFocusChanged(hasFocus);
 		
-		frameCount=0;	
+		unsimulatedTime=0;	
     	lastFrame=System.currentTimeMillis();
     	
     	if (controls!=null)
@@ -982,7 +980,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		super.onRestart();
 		
 		resuming=true;
-		frameCount=0;	
+		unsimulatedTime=0;	
     	lastFrame=System.currentTimeMillis();
     	
     	if (controls!=null)
@@ -1026,7 +1024,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 			// On the first frame after onResume or onRestart, the time since the last frame is not
 			// added. Without this, the time spent away would be fed to physics as backlog.
 			if (!resuming)
-				frameCount+=diff;
+				unsimulatedTime+=diff;
 			else
 			{
 				lastFrame=System.currentTimeMillis();
@@ -1036,11 +1034,11 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 			// Fixed-step catch-up. Each pass simulates one 16.67 ms step, about 60 per second, and
 			// runs at most 10 passes per frame. A 50 ms frame gives 3 steps and leaves about
 			// 0.000002 ms over. A 500 ms stall runs only 10 steps (about 167 ms); the rest stays
-			// in frameCount and is worked off on later frames.
-			while (frameCount>16.666666f && loops<10)
+			// in unsimulatedTime and is worked off on later frames.
+			while (unsimulatedTime>16.666666f && loops<10)
 			{			
 				loops++;			
-				frameCount-=16.666666f;
+				unsimulatedTime-=16.666666f;
 				physics.update(pSecondsElapsed);			
 				if (playingGhost)
 					recordPlayer.update();
@@ -1049,7 +1047,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 			// After a focus change, any backlog still left is dropped rather than simulated.
 			if (focusChanged)
 			{
-				frameCount=0;
+				unsimulatedTime=0;
 				focusChanged=false;
 			}
 		}			
@@ -1107,7 +1105,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
         		pauseScreen.setPressed(false);
         		// The length of this pause is added to the total that bikeFinished subtracts.
         		pauseTime+=System.currentTimeMillis()-pauseStart;
-        		frameCount=0;
+        		unsimulatedTime=0;
         	}
         	else if (pauseScreen.getMenuPressed())
         	{
@@ -1129,13 +1127,13 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
         		pauseScreen.setPressed(false);
         		pauseScreen.setRestartPressed(false);        		
         		pauseTime+=System.currentTimeMillis()-pauseStart;
-        		frameCount=0;
+        		unsimulatedTime=0;
         		if (playingGhost)
         			recordPlayer.reset();
         		bikeRecorder.resetValues();
         		controls.setResetPressed(false);
         		loadLevel(Settings.currentLevelPack, Settings.currentLevel,true);
-        		frameCount=0;
+        		unsimulatedTime=0;
         		
         		if (playingTutorial){
         			scene.detachChild(tutorial);      		
@@ -1203,7 +1201,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 	    			    pauseTime=0;
 	    			    pauseStart=0;
 	    			    
-	    			    frameCount=0;
+	    			    unsimulatedTime=0;
 	    				
 	    			    // The death flag is cleared here. Otherwise the check below would restart
 	    			    // the fade on every update.
@@ -1270,7 +1268,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 						bikeRecorder.resetValues();
 		        		controls.setResetPressed(false);
 		        		loadLevel(Settings.currentLevelPack, Settings.currentLevel,true);	
-		        		frameCount=0;
+		        		unsimulatedTime=0;
 		        		
 		        		if (playingTutorial){
 		        			scene.detachChild(tutorial);		        			
@@ -1720,7 +1718,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 		
 			// Pack 1 holds levels 1–10, pack 2 holds 11–20, and so on. For example, pack 3 level 4
 			// reads level24.xml.
-			final int level=(Settings.currentLevelPack-1)*10+Settings.currentLevel;
+			final int level=(Settings.currentLevelPack-1)*Settings.LEVELS_PER_PACK+Settings.currentLevel;
 			String file="level"+(level)+".xml";
 			
 			boolean fileExists=false;
@@ -1804,7 +1802,7 @@ public class BikeMania extends AVAndEngineBase implements IUpdateHandler{
 	            	try {            		
 	            		// The file number must match loadNewGhost's formula. For example, pack 2
 	            		// level 5 gives level15.xml.
-	            		int level=(pack-1)*10+lev;
+	            		int level=(pack-1)*Settings.LEVELS_PER_PACK+lev;
 	            		String file="level"+(level)+".xml";
 		        		FileOutputStream fos = openFileOutput(file,Context.MODE_PRIVATE);    	
 						bikeRecorder.saveToFile(level,fos,cPos,positions);
