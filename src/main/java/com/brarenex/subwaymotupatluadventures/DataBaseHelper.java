@@ -9,7 +9,7 @@ public class DataBaseHelper  extends SQLiteOpenHelper {
 	
 	private static final int DATABASE_VERSION = 1;
 	
-    private static final String DICTIONARY_TABLE_CREATE =
+    private static final String LEVELS_TABLE_CREATE =
                 "CREATE TABLE Levels (id INTEGER, stars INTEGER, time INTEGER);";
 
     public static final String TABLE_NAME = "Levels";
@@ -30,21 +30,21 @@ public class DataBaseHelper  extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(DICTIONARY_TABLE_CREATE);
+		db.execSQL(LEVELS_TABLE_CREATE);
 	}
 
 	/**
 	 * Version is 1, so this never runs yet.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 	
 	/**
 	 * Every call adds rows for ids 0 and 1 again; the table has no key to stop duplicates.
 	 */
-	public void creatTestFields() {
+	public void createTestFields() {
 		getWritableDatabase().execSQL("INSERT INTO Levels(id, stars, time) VALUES (0,2,10)");
 		getWritableDatabase().execSQL("INSERT INTO Levels(id, stars, time) VALUES (1,2,10)");
 	}

@@ -117,9 +117,7 @@ public class GameData {
 					final int time = c.getInt(timeLocation);
 					
 					// The constructor takes time before stars, unlike the column order.
-					LevelData levData = new LevelData(id, time, stars);
-					
-					levelData.add(levData);
+					levelData.add(new LevelData(id, time, stars));
 					
 				} while (c.moveToNext());
 				
@@ -343,13 +341,13 @@ public class GameData {
 		
 		// Pack p covers ids (p-1)*10+1 to (p-1)*10+10; pack 2 is ids 11 to 20. Levels with no
 		// record add nothing.
-		final int levelID = (levelPack-1) * 10;
+		final int levelID = (levelPack-1) * Settings.LEVELS_PER_PACK;
 		
 		int stars = 0;
 		
 		LevelData d;
 		
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= Settings.LEVELS_PER_PACK; i++) {
 			d = getLevelData(levelID + i);
 			
 			if (d != null) {
@@ -379,13 +377,13 @@ public class GameData {
 	 */
 	public float getTimeForPack(final int levelPack) {
 		
-		final int levelID = (levelPack-1) * 10;
+		final int levelID = (levelPack-1) * Settings.LEVELS_PER_PACK;
 		
 		float time = 0.0f;
 		
 		LevelData d;
 		
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= Settings.LEVELS_PER_PACK; i++) {
 			d = getLevelData(levelID + i);
 			
 			if (d == null) {
@@ -411,11 +409,11 @@ public class GameData {
 	 */
 	public boolean hasCompletedPack(final int levelPack) {
 		
-		final int levelID = (levelPack-1) * 10;		
+		final int levelID = (levelPack-1) * Settings.LEVELS_PER_PACK;		
 		
 		LevelData d;
 		
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= Settings.LEVELS_PER_PACK; i++) {
 			d = getLevelData(levelID + i);
 			
 			if (d == null) {

@@ -8,7 +8,6 @@ import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.input.touch.TouchEvent;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 
 import textureManager.TextureManager;
@@ -62,10 +61,8 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
 		attachChild(video);
 		video.setVisible(false);
 		
-		TextureRegion goTexture = controlTextures.getTextureRegion(goText);
-		goButton = new Sprite(0, 0, goTexture);
-		TextureRegion stopTexture = controlTextures.getTextureRegion(stopText);
-		stopButton = new Sprite(0, 0, stopTexture);
+		goButton = new Sprite(0, 0, controlTextures.getTextureRegion(goText));
+		stopButton = new Sprite(0, 0, controlTextures.getTextureRegion(stopText));
 		
 		resetButton = new PressButton(5, 5, controlTextures.getTextureRegion("top-buttons_restart-hd"), activity) {
 

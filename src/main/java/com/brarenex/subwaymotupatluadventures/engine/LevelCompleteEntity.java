@@ -196,20 +196,20 @@ public class LevelCompleteEntity extends Entity{
         Log.v("complete","setting time");
         // Turns the in-pack level into a global index, ten levels per pack; e.g. pack 3, level 4
         // gives 24.
-        level=level+(levelPack-1)*10;
+        level=level+(levelPack-1)*Settings.LEVELS_PER_PACK;
         int stars=Settings.gameData.getStarsForTime((int)time,level);
-        // time is in milliseconds. Whole minutes stay in the seconds: 65432 ms gives 65.
+        // time is in hundredths. Whole minutes stay in the seconds: 65432 ms gives 65.
         int seconds=(int)time/1000;
         // Hundredths of a second, 0 to 99; e.g. 65432 ms gives 43, so the label reads "65:43".
-        int milliseconds=(int)(time%1000/10);
+        int hundredths=(int)(time%1000/10);
         boolean isHighscore=Settings.gameData.setLevelTime(level,time, stars);
         String secondString=seconds+"";
-        String millString=milliseconds+"";
+        String hundredthsString=hundredths+"";
         if(seconds<10)
             secondString = "0" + seconds;
-        if(milliseconds<10)
-            millString = "0" + milliseconds;
-        timeText.setText(secondString+":"+millString);
+        if(hundredths<10)
+            hundredthsString = "0" + hundredths;
+        timeText.setText(secondString+":"+hundredthsString);
         timeText.setPosition(w/2-(timeText.getWidth()*heightRatio)/2,back.getY()+back.getHeight()/2*back.getScaleY()-55*heightRatio);
 
         //STARS

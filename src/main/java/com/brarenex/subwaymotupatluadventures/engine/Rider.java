@@ -12,47 +12,47 @@ import textureManager.TextureManager;
  * visible.
  */
 public class Rider extends Entity{
-    private ArrayList<Sprite> riderTextures;
+    private ArrayList<Sprite> frames;
     private int currentFrame=0;
     public Rider(TextureManager ta){
-        riderTextures=new ArrayList<Sprite>(0);
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0001")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0002")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0003")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0004")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0005")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0006")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0007")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0008")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0009")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0010")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0011")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0012")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0013")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0014")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0015")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0016")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0017")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0018")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0019")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0020")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0021")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0022")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0023")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0024")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0025")));
-        riderTextures.add(new Sprite(0,0,ta.getTextureRegion("manonbike0026")));
+        frames=new ArrayList<Sprite>(0);
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0001")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0002")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0003")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0004")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0005")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0006")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0007")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0008")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0009")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0010")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0011")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0012")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0013")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0014")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0015")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0016")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0017")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0018")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0019")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0020")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0021")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0022")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0023")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0024")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0025")));
+        frames.add(new Sprite(0,0,ta.getTextureRegion("manonbike0026")));
 
         // Every frame starts hidden so that exactly one is visible, frame 0 below.
-        for(int i=0;i<riderTextures.size();i++){
-            this.attachChild(riderTextures.get(i));
-            riderTextures.get(i).setVisible(false);
+        for(int i=0;i<frames.size();i++){
+            this.attachChild(frames.get(i));
+            frames.get(i).setVisible(false);
         }
-        riderTextures.get(0).setVisible(true);
+        frames.get(0).setVisible(true);
     }
 
     public int getFrameCount(){
-        return riderTextures.size();
+        return frames.size();
     }
 
     /**
@@ -60,28 +60,28 @@ public class Rider extends Entity{
      * already hidden, and currentFrame keeps the bad index.
      */
     public void setFrame(int pos){
-        riderTextures.get(currentFrame).setVisible(false);
+        frames.get(currentFrame).setVisible(false);
         currentFrame=pos;
-        riderTextures.get(currentFrame).setVisible(true);
+        frames.get(currentFrame).setVisible(true);
     }
 
     /**
      * Size comes from the visible frame, because the entity itself has no size of its own.
      */
     public float getHeight(){
-        return riderTextures.get(currentFrame).getHeight();
+        return frames.get(currentFrame).getHeight();
     }
 
     public float getWidth(){
-        return riderTextures.get(currentFrame).getWidth();
+        return frames.get(currentFrame).getWidth();
     }
 
     /**
      * Tints every frame, so the colour holds when setFrame switches frames.
      */
     public void setColors(float r,float g,float b,float a){
-        for(int i=0;i<riderTextures.size();i++){
-            riderTextures.get(i).setColor(r,g,b,a);
+        for(int i=0;i<frames.size();i++){
+            frames.get(i).setColor(r,g,b,a);
         }
     }
 

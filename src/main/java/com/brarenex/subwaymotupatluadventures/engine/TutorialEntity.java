@@ -15,7 +15,7 @@ public class TutorialEntity extends Entity{
 	public TutorialEntity(TextureManager textureManager, int CAMERA_WIDTH, int CAMERA_HEIGHT){
 		// The ratio is measured against a 480 pixel tall screen. Below 0.9 the image is shrunk
 		// further by 0.8, so a 360 tall camera gives ratio 0.75 and scale 0.6.
-		heightRatio = (float)CAMERA_HEIGHT / 480.0f;
+		heightRatio = CAMERA_HEIGHT / 480.0f;
 		float scale = 1;
 		if(heightRatio < 0.9){
 			scale *= heightRatio*0.8f;

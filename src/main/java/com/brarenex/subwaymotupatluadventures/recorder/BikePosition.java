@@ -90,19 +90,7 @@ public class BikePosition {
 	public BikePosition clone() {
 		// Deep copy. The constructor copies each vector again, so the clone shares no Vector2 with
 		// this object.
-		Vector2 tbWheel = bWheel.cpy();
-		float tbWheelAng = bWheelAng;
-		
-		Vector2 tframe = frame.cpy();
-		float tframeAng = frameAng;
-		
-		Vector2 tfWheel = fWheel.cpy();
-		float tfWheelAng = fWheelAng;
-		float tlean = lean;
-		
-		BikePosition bp = new BikePosition(tframe,tfWheel,tbWheel,tframeAng,tfWheelAng,tbWheelAng,tlean);
-		
-		return bp;
+		return new BikePosition(frame.cpy(),fWheel.cpy(),bWheel.cpy(),frameAng,fWheelAng,bWheelAng,lean);
 	}
 
 }

@@ -167,9 +167,9 @@ public class BikeRecorder {
 	 */
     private double roundOneDecimals(double num) {
         // Fixed symbols so the result parses back regardless of the device locale
-        DecimalFormat twoDForm = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
+        DecimalFormat oneDecimalFormat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         // Example: 0.26 formats as "0.3" and parses back to 0.3; 0.04 formats as "0".
-        return Double.valueOf(twoDForm.format(num));
+        return Double.valueOf(oneDecimalFormat.format(num));
 }
     
 
