@@ -31,8 +31,8 @@ public class LevelPanel extends Entity{
 	private PackSelectScreen gameScreen;
 	private Scene scene;
 	
-	public LevelPanel(final InAppClass inApp,Scene scene,int packNumber, Font font, TextureManager textureManager, BaseGameActivity activ, int levelNumber, PackSelectScreen gameScreen){
-		number = packNumber;
+	public LevelPanel(final InAppClass inApp,Scene scene,int levelInPack, Font font, TextureManager textureManager, BaseGameActivity activ, int levelNumber, PackSelectScreen gameScreen){
+		number = levelInPack;
 		this.inApp = inApp;
 		this.gameScreen = gameScreen;	
 		
@@ -67,10 +67,10 @@ public class LevelPanel extends Entity{
 		scene.registerTouchArea(back);
 		
 		int level;
-		// Packs from 1 hold ten levels each, so pack 2 with packNumber 3 shows 13. Pack 0 shows
+		// Packs from 1 hold ten levels each, so pack 2 with levelInPack 3 shows 13. Pack 0 shows
 		// levelNumber + 10, so -5 shows 5.
 		if(Settings.currentLevelPack != 0){
-			level = (((Settings.currentLevelPack-1)*10)+packNumber);
+			level = (((Settings.currentLevelPack-1)*Settings.LEVELS_PER_PACK)+levelInPack);
 		} else {
 			level = (levelNumber + 10);
 		}
@@ -125,9 +125,9 @@ public class LevelPanel extends Entity{
 		back.setIsControlSelected(is);
 	}
 	
-	public LevelPanel(final InAppClass buyLevel, Scene scene,final int packNumber, Font font, TextureManager textureManager, BaseGameActivity activ, LevelData levelData, PackSelectScreen gameScreen){
+	public LevelPanel(final InAppClass buyLevel, Scene scene,final int levelInPack, Font font, TextureManager textureManager, BaseGameActivity activ, LevelData levelData, PackSelectScreen gameScreen){
 		// The level's ID is used as levelNumber, which drives the label and the video check.
-		this(buyLevel, scene,packNumber, font, textureManager, activ,levelData.getID(),gameScreen);
+		this(buyLevel, scene,levelInPack, font, textureManager, activ,levelData.getID(),gameScreen);
 
 		// determine how long the time was and how many stars were earned
 		int time = levelData.getTime();
@@ -136,14 +136,14 @@ public class LevelPanel extends Entity{
 		// time is in milliseconds. Only seconds modulo 60 and hundredths are shown and minutes are
 		// dropped: 83456 becomes "23:45".
 		int sec = (time/1000)%60;
-		int milli = (time%1000)/10;
+		int hundredths = (time%1000)/10;
 		String s = ""+sec;
-		String m = ""+milli;
+		String m = ""+hundredths;
 		if(sec < 10){
 			s = "0"+sec;
 		}
-		if(milli < 10){
-			m = "0"+milli;
+		if(hundredths < 10){
+			m = "0"+hundredths;
 		}
 		
 		Text timeText = new Text(0, 0, font, (s+":"+m));

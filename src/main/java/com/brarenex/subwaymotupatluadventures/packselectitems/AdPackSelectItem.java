@@ -21,13 +21,13 @@ import textureManager.TextureManager;
 public class AdPackSelectItem extends ScrollViewItem{ 
 
 	private InAppClass inApp;
-	private PackSelectScreen pack;
+	private PackSelectScreen activity;
 	
 	private Sprite back;
 	
 	private int type;
 	
-	public AdPackSelectItem(TextureManager textureManager, PackSelectScreen pack, int type, InAppClass inApp){
+	public AdPackSelectItem(TextureManager textureManager, PackSelectScreen activity, int type, InAppClass inApp){
 		this.inApp = inApp;
 		// Also used for any type outside 1 to 3. Such an item draws this texture and does nothing
 		// when clicked.
@@ -40,7 +40,7 @@ public class AdPackSelectItem extends ScrollViewItem{
 		} else if (type == 3){
 			s = "buy all";
 		}
-		this.pack = pack;
+		this.activity = activity;
 		TextureRegion backTex = textureManager.getTextureRegion(s);
 		
 		back = new Sprite(0, 0,backTex);
@@ -62,8 +62,8 @@ public class AdPackSelectItem extends ScrollViewItem{
 	}
 
 	@Override
-	public boolean contains(float width, float height) {
-		return back.contains(width, height);
+	public boolean contains(float pX, float pY) {
+		return back.contains(pX, pY);
 	}
 
 
@@ -114,13 +114,13 @@ public class AdPackSelectItem extends ScrollViewItem{
 			// The market: URI opens the store app. If no app handles it, the tap does nothing.
 			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brarenex.rage"));		
 			try {
-				pack.startActivity(myIntent);
+				activity.startActivity(myIntent);
 			} catch (ActivityNotFoundException e) {
 			}
 		} else if(type == 2 ){ // trucks	
 			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brarenex.toptruckfree"));		
 			try {
-				pack.startActivity(myIntent);
+				activity.startActivity(myIntent);
 			} catch (ActivityNotFoundException e) {
 			}
 		} else if(type == 3 ){ // buy all

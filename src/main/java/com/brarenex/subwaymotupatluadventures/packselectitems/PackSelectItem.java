@@ -21,7 +21,7 @@ import textureManager.TextureManager;
 public class PackSelectItem extends ScrollViewItem{ 
 
 	private boolean locked = false;
-	private final Text levNumber;
+	private final Text packLabel;
 	private final Sprite back;
 	private final int packNumber;
 	private final PackSelectScreen activity;
@@ -59,13 +59,13 @@ public class PackSelectItem extends ScrollViewItem{
 		
 		String text = ("pack " + packNumber);
 		
-		levNumber = new Text(20, 10, font, text);
+		packLabel = new Text(20, 10, font, text);
 		
 		// if the level hasnt been bought and it isnt the first pack
 		if(packNumber != 0 && !Settings.gameData.unlockedLevel(((packNumber-1)*10)) && !buyAll){
 			locked = true;
 			back.setColor(0.5f, 0.5f, 0.5f);
-			levNumber.setColor(0.5f, 0.5f, 0.5f);
+			packLabel.setColor(0.5f, 0.5f, 0.5f);
 		} else {
 			locked = false;
 		}
@@ -75,9 +75,9 @@ public class PackSelectItem extends ScrollViewItem{
 		this.attachChild(back);
 
 		// The label sits 20 px above the bottom edge. Pack 0 gets no label.
-		levNumber.setPosition(60, back.getHeight() - 20 - levNumber.getHeight());
+		packLabel.setPosition(60, back.getHeight() - 20 - packLabel.getHeight());
 		if(packNumber != 0){ 
-			this.attachChild(levNumber);
+			this.attachChild(packLabel);
 		}
 	}
 
@@ -88,18 +88,18 @@ public class PackSelectItem extends ScrollViewItem{
 		this.locked = locked;
 		if(locked){
 			back.setColor(0.5f, 0.5f, 0.5f);
-			levNumber.setColor(0.5f, 0.5f, 0.5f);;
+			packLabel.setColor(0.5f, 0.5f, 0.5f);;
 		}
 		else {
 			back.setColor(1, 1, 1);
-			levNumber.setColor(1, 1, 1);;
+			packLabel.setColor(1, 1, 1);;
 		}
 			
 	}
 
 	@Override
-	public boolean contains(float width, float height) {
-		return back.contains(width, height);
+	public boolean contains(float pX, float pY) {
+		return back.contains(pX, pY);
 	}
 
 
@@ -113,7 +113,7 @@ public class PackSelectItem extends ScrollViewItem{
 		if (Math.abs(pSceneTouchEvent.getX()-touchX) > 10 || Math.abs(pSceneTouchEvent.getY()-touchY) > 10){
 			this.touching = false;
 			back.setColor(1,1,1);
-			levNumber.setColor(1, 1, 1);;
+			packLabel.setColor(1, 1, 1);;
 		}			
 	}
 
@@ -131,7 +131,7 @@ public class PackSelectItem extends ScrollViewItem{
 			float pTouchAreaLocalY) {
 		if(!locked){
 			back.setColor(0.5f, 0.5f, 0.5f);
-			levNumber.setColor(0.5f, 0.5f, 0.5f);;
+			packLabel.setColor(0.5f, 0.5f, 0.5f);;
 		}
 		
 	}
@@ -142,7 +142,7 @@ public class PackSelectItem extends ScrollViewItem{
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(!locked){
 			back.setColor(1,1,1);
-			levNumber.setColor(1, 1, 1);;
+			packLabel.setColor(1, 1, 1);;
 		}
 	}
 

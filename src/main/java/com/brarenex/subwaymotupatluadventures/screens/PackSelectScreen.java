@@ -293,14 +293,14 @@ public class PackSelectScreen extends AVAndEngineBase implements
 			{
 				setContentView(R.layout.adbase);
 				// Create the adView
-				LinearLayout LLayout = (LinearLayout) findViewById(R.id.linearAdLayout);      
+				LinearLayout adLayout = (LinearLayout) findViewById(R.id.linearAdLayout);      
 		        adWhirlAd = new AdView(this);
 		        adWhirlAd.setAdSize(AdSize.BANNER);
 		        adWhirlAd.setBackgroundColor(0xFF000000);
 		        adWhirlAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		        final AdRequest adRequest =
 		                 new AdRequest.Builder().build();
-		        LLayout.addView(adWhirlAd); 
+		        adLayout.addView(adWhirlAd); 
 		        // loadAd is posted to the UI thread.
 		        runOnUiThread(new Runnable() {
 		            public void run() {
@@ -425,7 +425,7 @@ public class PackSelectScreen extends AVAndEngineBase implements
         // Pack numbers start at 1 for real packs, so pack 3 gives minLevel 20 and levels 20 to 29.
         // Pack 0 (tutorials) gives minLevel -10, so its three panels use levels -10, -9 and -8.
         pack=Settings.currentLevelPack-1;
-        int minLevel=pack*10;
+        int minLevel=pack*Settings.LEVELS_PER_PACK;
         if(Settings.currentLevelPack!=0)
         for(int i=0;i<2;i++)
         {

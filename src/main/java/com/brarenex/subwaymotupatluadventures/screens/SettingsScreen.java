@@ -52,18 +52,17 @@ public class SettingsScreen extends AVAndEngineBase{
 		// True for every key handled below; only unhandled keys reach the base class.
 		boolean ret=true;
 		
-		// Key codes are Android's: 23 centre, 4 back, 19 up, 20 down, 21 left, 22 right.
-		if(keyCode == 23) { //center
+		if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			clickButton(currentSelection);
 		}
-		else if(keyCode == 4)	{
+		else if(keyCode == KeyEvent.KEYCODE_BACK)	{
 			if(currentSlider==null)
 				finish();
 			else {
 				currentSlider=null;
 			}
 		}
-		else if(keyCode == 19) { //up
+		else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			// Any arrow pressed with nothing selected selects the ghost button first.
 			if(currentSelection == null) {
 				currentSelection = ghost;
@@ -85,7 +84,7 @@ public class SettingsScreen extends AVAndEngineBase{
 			}
 		}
 		
-		else if(keyCode == 20) { //down
+		else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			if(currentSelection ==  null) {
 				currentSelection = ghost;
 				setSelected(currentSelection, true);
@@ -106,7 +105,7 @@ public class SettingsScreen extends AVAndEngineBase{
 			}
 		}
 		
-		else if(keyCode == 21) { //left
+		else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			// While a slider is active, left and right change its value instead of moving the
 			// selection.
 			if(currentSlider != null)
@@ -124,7 +123,7 @@ public class SettingsScreen extends AVAndEngineBase{
 			}
 		}
 		
-		else if(keyCode == 22) { //right
+		else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			if(currentSlider != null)
 				currentSlider.increaseVal();
 			

@@ -62,7 +62,7 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 	private TextureManager titleScreenTextures;
 	private PressButton playBtn;
 	private PressButton settingsBtn;
-	private PressButton buyBtn;
+	private PressButton moreGamesBtn;
 	private PressButton leaderboardButton;
 	private PressButton achievementsButton;
 	
@@ -198,7 +198,7 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 				}
 				else if(currentSelection==playBtn || currentSelection==settingsBtn) {
 					currentSelection.setIsControlSelected(false);
-					currentSelection=buyBtn;
+					currentSelection=moreGamesBtn;
 					currentSelection.setIsControlSelected(true);
 				}
 			}
@@ -213,7 +213,7 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 						currentSelection.setIsControlSelected(true);
 					}
 				}
-				else if(currentSelection==buyBtn) {
+				else if(currentSelection==moreGamesBtn) {
 					currentSelection.setIsControlSelected(false);
 					currentSelection=playBtn;
 					currentSelection.setIsControlSelected(true);
@@ -322,20 +322,20 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 		}
 		scene.attachChild(background);
 		
-		Sprite bg2=new Sprite(0,0,titleScreenTextures.getTextureRegion("android-bike-cutout-for-title"));
-		bg2.setScaleCenter(0,0);
+		Sprite bikeCutout=new Sprite(0,0,titleScreenTextures.getTextureRegion("android-bike-cutout-for-title"));
+		bikeCutout.setScaleCenter(0,0);
 		// Uses the background's scale, not widthRatio, so the cutout lines up with the background.
 		// It is then aligned to the bottom edge.
-		bg2.setScale(background.getScaleX());
-		bg2.setPosition(0,height-bg2.getHeight()*bg2.getScaleX());
-		scene.attachChild(bg2);
+		bikeCutout.setScale(background.getScaleX());
+		bikeCutout.setPosition(0,height-bikeCutout.getHeight()*bikeCutout.getScaleX());
+		scene.attachChild(bikeCutout);
 		
 		playBtn=new PressButton(10,10,titleScreenTextures.getTextureRegion("play button-hd"),this) {
 
 			@Override
 			public void onClick() {
 				// Play and settings ignore taps while the rate dialog or the clown ad is attached.
-				// The buy button has no such check.
+				// The more-games button has no such check.
 				if(!(rateScreen!=null && rateScreen.getParent()!=null))
 				{
 					if(!(clownAd!=null && clownAd.getParent()!=null))
@@ -381,7 +381,7 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 		scene.registerTouchArea(settingsBtn);
 		scene.attachChild(settingsBtn);
 		
-		buyBtn=new PressButton(10,10,titleScreenTextures.getTextureRegion("morebtn"),this,false,1,0,0) {
+		moreGamesBtn=new PressButton(10,10,titleScreenTextures.getTextureRegion("morebtn"),this,false,1,0,0) {
 
 			@Override
 			public void onClick() {
@@ -390,11 +390,11 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 			}
 	    	
 	    };
-		buyBtn.setScaleCenter(0, 0);
-		buyBtn.setScale(widthRatio);
-		buyBtn.setPosition(((width/4*3)-buyBtn.getWidth()*buyBtn.getScaleX()*.5f),height/2-(120*widthRatio));
-		scene.registerTouchArea(buyBtn);
-		scene.attachChild(buyBtn);
+		moreGamesBtn.setScaleCenter(0, 0);
+		moreGamesBtn.setScale(widthRatio);
+		moreGamesBtn.setPosition(((width/4*3)-moreGamesBtn.getWidth()*moreGamesBtn.getScaleX()*.5f),height/2-(120*widthRatio));
+		scene.registerTouchArea(moreGamesBtn);
+		scene.attachChild(moreGamesBtn);
 
 		// The title is attached after the buttons, so it is drawn on top of them.
 		scene.attachChild(title);
@@ -416,9 +416,9 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 
 			@Override
 			public void onClick() {
-				int statusCode2= GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+				int statusCode= GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 				try {
-					if(statusCode2==ConnectionResult.SUCCESS ) 
+					if(statusCode==ConnectionResult.SUCCESS ) 
 					{
 						// If the player is not signed in, the tap only starts sign-in. The
 						// achievements screen opens on a later tap.
@@ -443,10 +443,10 @@ public class TitleScreen extends AVAndEngineBase implements IUpdateHandler {
 		leaderboardButton=new PressButton(10,10,titleScreenTextures.getTextureRegion("leaderboardsquare"),this,false,1,0,0) {
 			@Override
 			public void onClick() {
-				int statusCode2= GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+				int statusCode= GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 				try {
 					
-					if(statusCode2==ConnectionResult.SUCCESS ) 
+					if(statusCode==ConnectionResult.SUCCESS ) 
 					{
 						// As with achievements, the first tap may only sign in.
 						if(!getGooglePlay().isSignedIn())
