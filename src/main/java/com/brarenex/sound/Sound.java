@@ -255,12 +255,12 @@ public class Sound {
 		
 	}
 
-	private void playMusic(MediaPlayer music1) {
+	private void playMusic(MediaPlayer player) {
 		
-		if (music1 != null) {
+		if (player != null) {
 			
 			try {
-				music1.start();
+				player.start();
 			} catch (Exception e) {
 				
 			}

@@ -78,22 +78,22 @@ public abstract class PressButton extends Sprite {
                     // scaled size.
                     back = new Entity();
 
-                    Sprite back2 = new Sprite(pX, pY, pTextureRegion);
-                    back2.setColor(red, green, blue);
-                    back2.setScaleCenter(0.0f, 0.0f);
-                    back2.setWidth(getWidth() * getScaleX());
-                    back2.setHeight(getHeight() * getScaleY());
-                    // back2 already has the scaled size, so the two half-size terms cancel. With
-                    // width 100 and scale 2, back2 is 200 wide and xPos = getX() + 100 - 100 =
+                    Sprite copy = new Sprite(pX, pY, pTextureRegion);
+                    copy.setColor(red, green, blue);
+                    copy.setScaleCenter(0.0f, 0.0f);
+                    copy.setWidth(getWidth() * getScaleX());
+                    copy.setHeight(getHeight() * getScaleY());
+                    // copy already has the scaled size, so the two half-size terms cancel. With
+                    // width 100 and scale 2, copy is 200 wide and xPos = getX() + 100 - 100 =
                     // getX().
                     float xPos = getX() + ((getWidth() * getScaleX()) / 2.0f) -
-                            (back2.getWidth() / 2.0f);
+                            (copy.getWidth() / 2.0f);
                     float yPos = getY() + ((getHeight() * getScaleY()) / 2.0f) -
-                            (back2.getHeight() / 2.0f);
-                    back2.setPosition(xPos, yPos);
+                            (copy.getHeight() / 2.0f);
+                    copy.setPosition(xPos, yPos);
                     // Additive blending (src alpha, one) adds the tint on top of what is below,
                     // which brightens the button.
-                    back2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+                    copy.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
                     // Alpha goes 1.0 to 0.35 over 0.4 s, then back, and the loop repeats for as
                     // long as the highlight exists.
@@ -102,9 +102,9 @@ public abstract class PressButton extends Sprite {
                     SequenceEntityModifier sequence = new SequenceEntityModifier(out, in);
                     LoopEntityModifier effect = new LoopEntityModifier(sequence);
 
-                    back2.clearEntityModifiers();
-                    back2.registerEntityModifier(effect);
-                    back.attachChild(back2);
+                    copy.clearEntityModifiers();
+                    copy.registerEntityModifier(effect);
+                    back.attachChild(copy);
                 }
                 else {
                     back = new Entity();
@@ -122,23 +122,23 @@ public abstract class PressButton extends Sprite {
                         AlphaModifier in = new AlphaModifier(1.0f, 0.35f, 1.0f, EaseLinear.getInstance());
                         SequenceEntityModifier sequence = new SequenceEntityModifier(out, in);
                         LoopEntityModifier effect = new LoopEntityModifier(sequence);
-                        Sprite back2 = new Sprite(pX, pY, pTextureRegion);
-                        back2.setColor(red, green, blue);
-                        back2.setScaleCenter(0.0f, 0.0f);
-                        back2.setScaleX(getScaleX());
-                        back2.setScaleY(getScaleY());
+                        Sprite copy = new Sprite(pX, pY, pTextureRegion);
+                        copy.setColor(red, green, blue);
+                        copy.setScaleCenter(0.0f, 0.0f);
+                        copy.setScaleX(getScaleX());
+                        copy.setScaleY(getScaleY());
                         // Each copy is offset 3 units along one diagonal. For example, (-1,-1)
                         // gives x - 3 and y + 3, so a rim shows past every edge of the button.
                         float xPos = getX() + (points[i].x * 3);
                         float yPos = getY() - (points[i].y * 3);
-                        back2.setPosition(xPos, yPos);
+                        copy.setPosition(xPos, yPos);
                         // Blending (zero, one minus src alpha) gives dst * (1 - srcAlpha). It
                         // darkens what is behind in proportion to the copy's alpha.
-                        back2.setBlendFunction(GL10.GL_ZERO, GL10.GL_ONE_MINUS_SRC_ALPHA);
+                        copy.setBlendFunction(GL10.GL_ZERO, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-                        back2.clearEntityModifiers();
-                        back2.registerEntityModifier(effect);
-                        back.attachChild(back2);
+                        copy.clearEntityModifiers();
+                        copy.registerEntityModifier(effect);
+                        back.attachChild(copy);
                     }
                 }
             }

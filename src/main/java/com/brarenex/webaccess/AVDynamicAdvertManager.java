@@ -20,9 +20,7 @@ public class AVDynamicAdvertManager {
         //get shared preferences
         prefs = activity.getSharedPreferences("AVDynamicAdverts", Activity.MODE_PRIVATE);
         //try reading ads from preferences
-        Map<String,?> keys = prefs.getAll();
-
-        for(Map.Entry<String,?> entry : keys.entrySet()) {
+        for(Map.Entry<String,?> entry : prefs.getAll().entrySet()) {
             ads.add(parseAd(activity, prefs.getString(entry.getKey(), "")));
         }
     }
@@ -36,32 +34,32 @@ public class AVDynamicAdvertManager {
         String[] keyValuePairs = adString.split(",");
         DynamicAdData ad = new DynamicAdData(activity);
         for(int i = 0; i < keyValuePairs.length; i++) {
-            String temp = keyValuePairs[i];
-            if(temp.startsWith("id=")) {
-                ad.slotid = temp.substring(3);
+            String pair = keyValuePairs[i];
+            if(pair.startsWith("id=")) {
+                ad.slotid = pair.substring(3);
             }
-            else if(temp.startsWith("updatetime=")) {
+            else if(pair.startsWith("updatetime=")) {
                 // Each substring offset is the prefix length; for example, "updatetime=" is 11
                 // characters.
-                ad.updatetime = Integer.parseInt(temp.substring(11));
+                ad.updatetime = Integer.parseInt(pair.substring(11));
             }
-            else if(temp.startsWith("adurl=")){
-                ad.adurl = temp.substring(6);
+            else if(pair.startsWith("adurl=")){
+                ad.adurl = pair.substring(6);
             }
-            else if(temp.startsWith("imgurl=")){
-                ad.imgurl = temp.substring(7);
+            else if(pair.startsWith("imgurl=")){
+                ad.imgurl = pair.substring(7);
             }
-            else if(temp.startsWith("hd=")) {
-                ad.hd = temp.substring(3).equals("true");
+            else if(pair.startsWith("hd=")) {
+                ad.hd = pair.substring(3).equals("true");
             }
-            else if(temp.startsWith("x=")) {
-                ad.x = Float.parseFloat(temp.substring(2));
+            else if(pair.startsWith("x=")) {
+                ad.x = Float.parseFloat(pair.substring(2));
             }
-            else if(temp.startsWith("y=")) {
-                ad.y = Float.parseFloat(temp.substring(2));
+            else if(pair.startsWith("y=")) {
+                ad.y = Float.parseFloat(pair.substring(2));
             }
-            else if(temp.startsWith("active=")) {
-                ad.setActive(temp.substring(7).equals("true"));
+            else if(pair.startsWith("active=")) {
+                ad.setActive(pair.substring(7).equals("true"));
             }
         }
         return ad;
@@ -89,8 +87,7 @@ public class AVDynamicAdvertManager {
         }
         edit = prefs.edit();
 
-        // This entry is rewritten every time, and its layout must match the parser in the
-        // constructor.
+        // This entry is rewritten every time, and its layout must match parseAd.
         edit.putString(ad.slotid, "id=" + ad.slotid + ",updatetime=" + ad.updatetime +
                 ",adurl=" + ad.adurl + ",imgurl=" + ad.imgurl + ",hd=" + (ad.hd? "true" : "false") +
                 ",x=" + ad.x + ",y=" + ad.y +

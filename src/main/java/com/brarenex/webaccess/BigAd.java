@@ -12,12 +12,12 @@ import com.brarenex.subwaymotupatluadventures.R;
 import java.util.ArrayList;
 
 /**
- * Full-size advert for slot adString, with every size scaled by heightRatio.
+ * Full-size advert for the given slot, with every size scaled by heightRatio.
  */
 public class BigAd extends LinearLayout {
 
     public BigAd(final Context context, final LinearLayout bigAdHolder, final float heightRatio,
-                 final ArrayList<DynamicAdData> ads, String adString) throws Exception
+                 final ArrayList<DynamicAdData> ads, String slot) throws Exception
     {
         super(context);
         setGravity(Gravity.CENTER);
@@ -42,7 +42,7 @@ public class BigAd extends LinearLayout {
         // Uses the first active advert with this slot id; setting i past the end stops the loop.
         while(i < ads.size()) {
             final DynamicAdData ad = ads.get(i);
-            if(ad.slotid.equals(adString) && ad.getActive()) {
+            if(ad.slotid.equals(slot) && ad.getActive()) {
                 if(ad.bm == null) {
                     // Loads on the calling thread and may hit the network before the view is
                     // built.
@@ -72,7 +72,7 @@ public class BigAd extends LinearLayout {
 
         if(!foundAd) {
             // Callers must handle the case where no active advert has this slot id.
-            throw new Exception("could not find advert " + adString);
+            throw new Exception("could not find advert " + slot);
         }
 
         border.addView(adLayout);

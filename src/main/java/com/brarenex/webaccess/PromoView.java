@@ -35,11 +35,11 @@ public class PromoView extends LinearLayout {
     {
         super(context);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (353f * heightRatio),
+        RelativeLayout.LayoutParams windowParams = new RelativeLayout.LayoutParams((int) (353f * heightRatio),
                                                                               (int) (308f * heightRatio));
-        params2.leftMargin = (int)((screenWidth - (353f * heightRatio)) * x);
-        params2.topMargin = (int)((screenHeight - (308f * heightRatio)) * y);
-        setLayoutParams(params2);
+        windowParams.leftMargin = (int)((screenWidth - (353f * heightRatio)) * x);
+        windowParams.topMargin = (int)((screenHeight - (308f * heightRatio)) * y);
+        setLayoutParams(windowParams);
 
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.promowindow);
@@ -69,10 +69,10 @@ public class PromoView extends LinearLayout {
         final LinearLayout close = new LinearLayout(context);
         close.setBackgroundResource(R.drawable.close);
         // The download button is 216x51 and the close button 84x35, both scaled by heightRatio.
-        LayoutParams xParams = new LayoutParams((int)(216f * heightRatio), (int) (51f * heightRatio));
-        download.setLayoutParams(xParams);
-        LayoutParams yParams = new LayoutParams((int)(84f * heightRatio), (int) (35f * heightRatio));
-        close.setLayoutParams(yParams);
+        LayoutParams downloadParams = new LayoutParams((int)(216f * heightRatio), (int) (51f * heightRatio));
+        download.setLayoutParams(downloadParams);
+        LayoutParams closeParams = new LayoutParams((int)(84f * heightRatio), (int) (35f * heightRatio));
+        close.setLayoutParams(closeParams);
         LayoutParams bParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         bParams.topMargin = (int)(25f * heightRatio);
         base.setLayoutParams(bParams);
@@ -94,7 +94,7 @@ public class PromoView extends LinearLayout {
                     activity.startActivity(myIntent);
                 } catch (ActivityNotFoundException e) {
                 }
-                parent.removeView((LinearLayout)view);
+                parent.removeView(view);
                 parent.removeView(gradient);
             }
         });
@@ -103,7 +103,7 @@ public class PromoView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 top.removeView(adData.img);
-                parent.removeView((LinearLayout)view);
+                parent.removeView(view);
                 parent.removeView(gradient);
             }
         });

@@ -16,9 +16,9 @@ public class WebAccess {
         DefaultHttpClient hc = new DefaultHttpClient();
         ResponseHandler<String> res = new BasicResponseHandler();
 
-        HttpGet postMethod = new HttpGet(location);
+        HttpGet httpGet = new HttpGet(location);
         try {
-            response = (String)hc.execute(postMethod, res);
+            response = hc.execute(httpGet, res);
         }
         catch (Exception e) {
             e.printStackTrace();
