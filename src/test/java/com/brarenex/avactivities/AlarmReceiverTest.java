@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brarenex.subwaymotupatluadventures.screens.TitleScreen;
 
-/** J20: the reminder broadcast shows a notification that opens the title screen. */
+/** The reminder broadcast shows a notification that opens the title screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 	@Test

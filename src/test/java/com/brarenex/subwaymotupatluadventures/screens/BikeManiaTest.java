@@ -48,7 +48,7 @@ import com.google.android.gms.games.GamesClient;
 
 import textureManager.TextureManager;
 
-/** The ride (jobs J5-J9, J11, J14, J18 and the finish part of J12), played from the start. */
+/** The ride, played from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BikeManiaTest {
@@ -131,7 +131,7 @@ public class BikeManiaTest {
 	}
 
 	/**
-	 * J5 (with J12's finish and J14's banner): the bar fills, the pan runs and a tap skips it, go
+	 * A level (with the banner and the Play games finish): the bar fills, the pan runs and a tap skips it, go
 	 * held rides to the finish, the panel shows time and stars, the result is kept and reaches Play
 	 * games; repeat pans again, reset puts the bike back, next opens level 2, home leaves.
 	 */
@@ -206,7 +206,7 @@ public class BikeManiaTest {
 	}
 
 	/**
-	 * J5's finish panel: a ride past a minute shows all its seconds; centre with nothing selected
+	 * The finish panel: a ride past a minute shows all its seconds; centre with nothing selected
 	 * (finished by touch) leaves the panel up.
 	 */
 	@Test
@@ -226,7 +226,7 @@ public class BikeManiaTest {
 		assertTrue(panel.isVisible());
 	}
 
-	/** J6 (and the keys): centre skips the pan and holds go, left leans back; the flip crashes. */
+	/** A crash (and the keys): centre skips the pan and holds go, left leans back; the flip crashes. */
 	@Test
 	public void leaningBackFlipsOntoTheHead() throws Exception {
 		BikeMania m = start(1, 1);
@@ -260,7 +260,7 @@ public class BikeManiaTest {
 	}
 
 	/**
-	 * J7: Back and the pause button pause, resume and restart by touch; Start with the D-pad
+	 * Pause: Back and the pause button pause, resume and restart by touch; Start with the D-pad
 	 * resumes and goes to the menu; paused time is left out of the finish time.
 	 */
 	@Test
@@ -309,7 +309,7 @@ public class BikeManiaTest {
 	}
 
 	/**
-	 * J8: the first finish is saved as level1.xml; the next ride replays it as the ghost, and a
+	 * Ghost: the first finish is saved as level1.xml; the next ride replays it as the ghost, and a
 	 * slower finish keeps the saved best; with the ghost setting off no ghost rides.
 	 */
 	@Test
@@ -350,7 +350,7 @@ public class BikeManiaTest {
 		assertFalse(((IEntity) field(m, "recordPlayer")).isVisible());
 	}
 
-	/** J9: tutorial 1's overlay stays through a lean and leaves once the player goes. */
+	/** Tutorial 1's overlay stays through a lean and leaves once the player goes. */
 	@Test
 	public void tutorialOneOverlayLeavesOnGo() throws Exception {
 		BikeMania m = start(0, 1);
@@ -366,7 +366,7 @@ public class BikeManiaTest {
 		assertFalse(overlay.hasParent());
 	}
 
-	/** J9: tutorial 2 with the video plays its recording with instructions, then hands over. */
+	/** Tutorial 2 with the video plays its recording with instructions, then hands over. */
 	@Test
 	public void tutorialTwoVideoPlaysThenHandsOver() throws Exception {
 		Settings.playingVideo = true;
@@ -409,7 +409,7 @@ public class BikeManiaTest {
 				.getTextureAtlasSources().get(0);
 	}
 
-	/** J11: pack 3 rains, pack 5 snows, pack 7 rides on its own sheets with its background. */
+	/** Weather: pack 3 rains, pack 5 snows, pack 7 rides on its own sheets with its background. */
 	@Test
 	public void weatherAndSheetsByPack() throws Exception {
 		String[] weather = { "rain", "snow", null };
@@ -435,7 +435,7 @@ public class BikeManiaTest {
 		}
 	}
 
-	/** J18 and J12: finishing pack 1 level 3 asks for a rating, and the stars reach Play games. */
+	/** Rating and Play games: finishing pack 1 level 3 asks for a rating, and the stars reach Play games. */
 	@Test
 	public void rateQuestionAfterPackOneLevelThree() throws Exception {
 		BikeMania m = start(1, 3);
@@ -452,7 +452,7 @@ public class BikeManiaTest {
 		assertTrue(m.getSharedPreferences("AVAds", 0).getBoolean("rated", false));
 	}
 
-	/** J14: after pack 3's last level an unpaid player gets the big advert; its quit leaves. */
+	/** Big advert: after pack 3's last level an unpaid player gets the big advert; its quit leaves. */
 	@Test
 	public void bigAdvertAfterPackThree() throws Exception {
 		BikeMania m = start(3, 10);

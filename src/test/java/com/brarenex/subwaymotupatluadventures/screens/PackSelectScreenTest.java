@@ -24,7 +24,7 @@ import com.brarenex.subwaymotupatluadventures.screens.PackSelectScreen.screen;
 import scrollView.ScrollView;
 import textureManager.TextureManager;
 
-/** J3 pack list, J4 level grid, J10 locking of packs and levels. */
+/** The pack list, the level grid and the locking of packs and levels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PackSelectScreenTest {
@@ -50,7 +50,7 @@ public class PackSelectScreenTest {
 		return ((ScrollView) field(packs, "sv")).getNearest();
 	}
 
-	/** J3: settles on pack 0; a drag and the D-pad move it; a locked pack asks to buy; centre opens; Back leaves. */
+	/** Pack list: settles on pack 0; a drag and the D-pad move it; a locked pack asks to buy; centre opens; Back leaves. */
 	@Test
 	public void packListScrollsAndOpens() throws Exception {
 		PackSelectScreen packs = start();
@@ -80,7 +80,7 @@ public class PackSelectScreenTest {
 	}
 
 	/**
-	 * J4: pack 0 opened by touch; tutorial 1 starts the ride; the D-pad then moves to tutorial 2
+	 * Level grid: pack 0 opened by touch; tutorial 1 starts the ride; the D-pad then moves to tutorial 2
 	 * (this crashed when a touch had opened the pack), which asks about the video; Back returns.
 	 */
 	@Test
@@ -118,7 +118,7 @@ public class PackSelectScreenTest {
 	}
 
 	/**
-	 * J10: a new player has packs 0-1 and their first levels; a locked level does nothing; a done
+	 * Locking: a new player has packs 0-1 and their first levels; a locked level does nothing; a done
 	 * level shows time and stars and opens the next; level 10 done opens pack 2.
 	 */
 	@Test

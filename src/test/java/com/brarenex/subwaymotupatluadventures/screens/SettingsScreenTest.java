@@ -19,7 +19,7 @@ import com.brarenex.subwaymotupatluadventures.settings.TickBox;
 
 import textureManager.TextureManager;
 
-/** J2 settings: sliders and tick box by D-pad and touch, kept for the next visit; the slider's mapping. */
+/** Settings: sliders and tick box by D-pad and touch, kept for the next visit; the slider's mapping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsScreenTest {
@@ -30,7 +30,7 @@ public class SettingsScreenTest {
 		fresh();
 	}
 
-	/** J2: ghost off and sensitivity up by D-pad, volume dragged by touch, main menu; read back next time. */
+	/** Ghost off and sensitivity up by D-pad, volume dragged by touch, main menu; read back next time. */
 	@Test
 	public void settingsByKeysAndTouchAreKept() throws Exception {
 		ActivityController<SettingsScreen> controller = Robolectric.buildActivity(SettingsScreen.class).setup();

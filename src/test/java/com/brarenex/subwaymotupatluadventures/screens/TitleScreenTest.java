@@ -19,7 +19,7 @@ import com.brarenex.subwaymotupatluadventures.Settings;
 import com.brarenex.subwaymotupatluadventures.title.ClownAd;
 import com.brarenex.subwaymotupatluadventures.title.RateQuestion;
 
-/** J1 title menu, J17 more games, J18 the title's rate question, J19 the clown advert. */
+/** The title menu, more games, the title's rate question and the clown advert. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class TitleScreenTest {
@@ -42,7 +42,7 @@ public class TitleScreenTest {
 		return prefs().getBoolean("dontask", false);
 	}
 
-	/** J1: splash, then the menu with the rate question centred; D-pad and touch work the menu; Alt+Back quits. */
+	/** Splash, then the menu with the rate question centred; D-pad and touch work the menu; Alt+Back quits. */
 	@Test
 	public void titleMenuByKeysAndTouch() throws Exception {
 		TitleScreen title = Robolectric.buildActivity(TitleScreen.class).setup().get();
@@ -67,7 +67,7 @@ public class TitleScreenTest {
 		assertTrue(title.isFinishing());
 	}
 
-	/** J17: More opens the page of the maker's games, named by this game's package. */
+	/** More opens the page of the maker's games, named by this game's package. */
 	@Test
 	public void moreGamesOpensWebPage() throws Exception {
 		TitleScreen title = start();
@@ -80,7 +80,7 @@ public class TitleScreenTest {
 				shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J18: yes turns the page (no don't-ask there); remind closes it and asks again next time; yes twice rates. */
+	/** Rate question: yes turns the page (no don't-ask there); remind closes it and asks again next time; yes twice rates. */
 	@Test
 	public void rateQuestionAnswers() throws Exception {
 		TitleScreen title = start();
@@ -108,7 +108,7 @@ public class TitleScreenTest {
 		assertNull(((RateQuestion) field(title, "rateScreen")).getParent());
 	}
 
-	/** J19: answered for good and no promotion to show: the clown advert holds Play back, opens the store, quits. */
+	/** Clown advert: answered for good and no promotion to show: the clown advert holds Play back, opens the store, quits. */
 	@Test
 	public void clownAdvertShowsWhenNotAsking() throws Exception {
 		prefs().edit().putBoolean("dontask", true).commit();
