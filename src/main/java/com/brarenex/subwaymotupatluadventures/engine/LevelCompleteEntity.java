@@ -198,7 +198,7 @@ public class LevelCompleteEntity extends Entity{
         // gives 24.
         level=level+(levelPack-1)*Settings.LEVELS_PER_PACK;
         int stars=Settings.gameData.getStarsForTime((int)time,level);
-        // time is in hundredths. Whole minutes stay in the seconds: 65432 ms gives 65.
+        // time is in milliseconds. Whole minutes stay in the seconds: 65432 ms gives 65.
         int seconds=(int)time/1000;
         // Hundredths of a second, 0 to 99; e.g. 65432 ms gives 43, so the label reads "65:43".
         int hundredths=(int)(time%1000/10);
